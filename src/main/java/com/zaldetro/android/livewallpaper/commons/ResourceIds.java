@@ -1,0 +1,7 @@
+package com.zaldetro.android.livewallpaper.commons;
+
+/**
+ * Holds no members and declares no IDs.
+ */
+public final class ResourceIds {
+}

@@ -1,0 +1,37 @@
+package com.zaldetro.android.livewallpaper.commons.preference;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+final class ConfigCheckRenderer implements GLSurfaceView.Renderer {
+  int[]            pixelBuffer;
+  final ConfigChecker           owner;
+  
+  ConfigCheckRenderer(ConfigChecker owner) {
+    this.owner = owner;
+    this.pixelBuffer = new int[1];
+  }
+  
+  @Override
+  public final void onDrawFrame(GL10 gl) {
+    // The surface is cleared on every frame before the owner is called.
+    gl.glClear(16640);
+    
+    // The owner's routine runs once for each drawn frame.
+    ConfigChecker.access$000(this.owner);
+  }
+  
+  @Override
+  public final void onSurfaceChanged(GL10 gl, int width, int height) {
+    gl.glViewport(0, 0, width, height);
+  }
+  
+  /**
+   * Nothing is set up here. All work happens in onDrawFrame.
+   */
+  @Override
+  public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+  }
+}

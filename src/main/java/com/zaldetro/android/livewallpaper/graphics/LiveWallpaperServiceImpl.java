@@ -1,0 +1,79 @@
+package com.zaldetro.android.livewallpaper.graphics;
+
+import android.app.Service;
+import android.os.Build;
+
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Base wallpaper service. It builds the libGDX configuration and returns itself as the
+ * ServiceHost's Service.
+ */
+public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperService implements ServiceHost {
+    // Models that always get an RGB888 configuration without alpha
+    private static final HashSet fallbackModels;
+
+    /**
+     * Maps a pixel format code to a color buffer setup. Codes 1 and 5 give 8/8/8/8, code 3 gives
+     * 8/8/8 with no alpha, and any other code falls to 5/6/5 with 16-bit depth. Only that default
+     * branch sets depth, stencil and samples; the other branches keep the configuration's own
+     * values.
+     */
+    public static AndroidApplicationConfiguration buildConfig(int pixelformat) {
+        AndroidApplicationConfiguration androidapplicationconfiguration;
+        // Listed models are forced onto code 3 whatever the caller passed, so they never get an
+        // alpha channel.
+        if (fallbackModels.contains(Build.MODEL)) {
+            pixelformat = 3;
+        }
+        androidapplicationconfiguration = new AndroidApplicationConfiguration();
+        switch (pixelformat) {
+            default:
+                androidapplicationconfiguration.r = 5;
+                androidapplicationconfiguration.g = 6;
+                androidapplicationconfiguration.b = 5;
+                androidapplicationconfiguration.a = 0;
+                androidapplicationconfiguration.depth = 16;
+                androidapplicationconfiguration.stencil = 0;
+                androidapplicationconfiguration.numSamples = 0;
+                break;
+            case 1:
+            case 5:
+                androidapplicationconfiguration.r = 8;
+                androidapplicationconfiguration.g = 8;
+                androidapplicationconfiguration.b = 8;
+                androidapplicationconfiguration.a = 8;
+                break;
+            case 3:
+                androidapplicationconfiguration.r = 8;
+                androidapplicationconfiguration.g = 8;
+                androidapplicationconfiguration.b = 8;
+                androidapplicationconfiguration.a = 0;
+                break;
+        }
+        androidapplicationconfiguration.useAccelerometer = false;
+        androidapplicationconfiguration.useCompass = false;
+        androidapplicationconfiguration.useGL20 = false;
+        return androidapplicationconfiguration;
+    }
+
+    static {
+        String s[];
+        s = new String[4];
+        s[0] = "Nexus 4";
+        s[1] = "GT-I8190";
+        s[2] = "GT-I8190L";
+        s[3] = "GT-I8190N";
+        fallbackModels = new HashSet(Arrays.asList(s));
+    }
+
+    @Override
+    public final Service getService() {
+        Service service = this;
+        return service;
+    }
+}

@@ -1,0 +1,355 @@
+package com.zaldetro.android.livewallpaper.icswallpaper;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.SpannedString;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.OrderedMap;
+import com.zaldetro.android.livewallpaper.commons.CompatObjectInputStream;
+import com.zaldetro.android.livewallpaper.commons.PrefsBase;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectLayerConfiguration;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class StyleManager extends PrefsBase {
+    public static String defaultStyle;
+    ArrayAdapter styleAdapter;
+    private OrderedMap customStyles = null;
+
+    public StyleManager(Context context) {
+        super(context);
+        initialize();
+        // With false, defaults are written only the first time, so user choices are not reset.
+        // Only this constructor sets the static defaultStyle.
+        PreferenceManager.setDefaultValues(context, LayoutResourceIds.layoutId, false);
+        defaultStyle = context.getString(StringIds.styleKey);
+    }
+
+    public StyleManager(Context context, SharedPreferences sharedPreferences) {
+        super(context, sharedPreferences);
+        initialize();
+    }
+
+    private static OrderedMap toJsonMap(Map map) {
+        OrderedMap orderedMap = new OrderedMap();
+        Set<String> kSet = map.keySet();
+        for (String name : kSet) {
+            orderedMap.a(name, ((EffectLayerConfiguration) map.get(name)).toJson());
+        }
+        return orderedMap;
+    }
+
+    private static String toHtml(String str) {
+        return Html.toHtml(new SpannedString(str));
+    }
+
+    private static String configFileName(String str) {
+        return str.replace('/', '_') + ".config";
+    }
+
+    private static String jsonFileName(String str) {
+        return str.replace('/', '_') + ".json";
+    }
+
+    private void initialize() {
+        int appVersionCode = getAppVersionCode();
+        int storedVersionCode = getInt("VersionCode", -1);
+        // The stored version is only ever raised, never lowered. A lookup failure reports 0, which
+        // leaves any stored value in place.
+        if (storedVersionCode < appVersionCode) {
+            setInt("VersionCode", appVersionCode);
+        }
+        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048);
+    }
+
+    private int getAppVersionCode() {
+        try {
+            return getContext().getPackageManager().getPackageInfo(new ComponentName(getContext(), ICSWallpaperService.class).getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Loaded once and cached for this instance. A missing or unparsable file yields an empty map,
+     * so the next save replaces an unreadable file with only the new entries.
+     */
+    private OrderedMap loadCustomStyles() {
+        if (this.customStyles == null) {
+            FileHandle local = Gdx.files.local("customStyles.json");
+            if (local.exists()) {
+                try {
+                    this.customStyles = (OrderedMap) new JsonReader().parse(local);
+                } catch (Exception e) {
+                    this.customStyles = new OrderedMap();
+                }
+            } else {
+                this.customStyles = new OrderedMap();
+            }
+        }
+        return this.customStyles;
+    }
+
+    public final void saveCustomStyle(String name, String str, Map map) {
+        OrderedMap loadCustomStyles = loadCustomStyles();
+        name = toHtml(name);
+        OrderedMap orderedMap = new OrderedMap();
+        orderedMap.a("name", name);
+        orderedMap.a("style", str);
+        orderedMap.a("layers", toJsonMap(map));
+        // Entries are keyed by the hash of the HTML-escaped name. Apply, delete and
+        // generateUniqueName must escape and hash the same way, and two names with equal hashes
+        // overwrite each other.
+        loadCustomStyles.a("" + name.hashCode(), orderedMap);
+        new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
+    }
+
+    public final void saveEffect(String name, Map layers) {
+        if (ICSWallpaper.DEBUG) {
+            Log.i(getClass().getSimpleName(), "storing effect: " + name);
+        }
+        OrderedMap json = toJsonMap(layers);
+        new Json().toJson(json, Gdx.files.local(jsonFileName(name)));
+    }
+
+    public final void setAnimationEnabled(boolean z) {
+        setBooleanByResource(StringIds.animationKey, z);
+    }
+
+    public final void hasKey(String str) {
+        // Only names present in the style list are stored; unknown names leave the selection
+        // unchanged.
+        if (this.styleAdapter.getPosition(str) != -1) {
+            setString(getContext().getString(StringIds.styleKey), str);
+        }
+    }
+
+    public final void applyCustomStyle(String name) {
+        if (ICSWallpaper.DEBUG) {
+            Log.i(getClass().getSimpleName(), "applying custom style: " + name);
+        }
+        // Must escape exactly as saveCustomStyle does, or the hashed key will not match.
+        name = toHtml(name);
+        OrderedMap loadCustomStyles = loadCustomStyles();
+        OrderedMap orderedMap = (OrderedMap) loadCustomStyles.a("" + name.hashCode());
+        // The stored index is looked up by the same hashed key, so nextStyle can continue from
+        // this style.
+        setInt(getContext().getString(StringIds.customStyleIndexKey), loadCustomStyles.e().a("" + name.hashCode(), false));
+        if (orderedMap != null) {
+            try {
+                // The layers are written to the style's own json file before the style is
+                // selected, so that loadEffect reads them instead of the built-in ones.
+                String str = jsonFileName(orderedMap.a("style").toString());
+                Json json = new Json();
+                FileHandle local = Gdx.files.local(str);
+                json.toJson(orderedMap.a("layers"), local);
+                hasKey(orderedMap.a("style").toString());
+                // Selection and index are written together here; a failure in the steps above
+                // skips the commit.
+                forceCommit();
+            } catch (Exception e) {
+                if (ICSWallpaper.DEBUG) {
+                    Log.i(getClass().getSimpleName(), "applying custom style failed");
+                }
+            }
+        }
+    }
+
+    public final void deleteCustomStyle(String str) {
+        str = toHtml(str);
+        OrderedMap loadCustomStyles = loadCustomStyles();
+        loadCustomStyles.b("" + str.hashCode());
+        new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
+    }
+
+    public final void deleteEffectFiles(String str) {
+        getContext().deleteFile(configFileName(str));
+        getContext().deleteFile(jsonFileName(str));
+    }
+
+    public final boolean isPreviewEnabled() {
+        return getBooleanByResource(StringIds.previewKey, true);
+    }
+
+    /**
+     * The json file takes precedence over the older serialized .config file. Returns null when
+     * neither exists or the chosen one cannot be read; the other file is not tried then.
+     */
+    public final Map loadEffect(String name) {
+        String configFileName = configFileName(name);
+        name = jsonFileName(name);
+        FileHandle local = Gdx.files.local(name);
+        if (local.exists()) {
+            try {
+                OrderedMap orderedMap = (OrderedMap) new JsonReader().parse(local);
+                Map<String, EffectLayerConfiguration> hashMap = new HashMap();
+                int i = 0;
+                while (i < orderedMap.size) {
+                    String key = (String) orderedMap.e().a(i);
+                    EffectLayerConfiguration createFromJson = EffectLayerConfiguration.createFromJson((ObjectMap) orderedMap.a(key));
+                    i++;
+                    hashMap.put(key, createFromJson);
+                }
+                return hashMap;
+            } catch (Exception e) {
+                return null;
+            }
+        } else if (Gdx.files.local(configFileName).exists()) {
+            try {
+                Map map = (Map) loadObject(getContext(), configFileName);
+                if (CompatObjectInputStream.remapEnabled) {
+                    // configurations from older versions have these two flags swapped
+                    for (EffectLayerConfiguration effectLayerConfiguration : (Collection<EffectLayerConfiguration>) map.values()) {
+                        boolean visible = effectLayerConfiguration.visible;
+                        effectLayerConfiguration.visible = effectLayerConfiguration.additive;
+                        effectLayerConfiguration.additive = visible;
+                    }
+                    // Cleared after one remap so later loads in this process keep the flags as
+                    // read.
+                    CompatObjectInputStream.remapEnabled = false;
+                }
+                return map;
+            } catch (Exception e2) {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    public final boolean isSmoothingEnabled() {
+        return getBooleanByResource(StringIds.smoothingKey, false);
+    }
+
+    public final boolean isShadowEnabled() {
+        return getBooleanByResource(StringIds.shadowKey, false);
+    }
+
+    public final String getSelectedStyle() {
+        String stringByResource = getStringByResource(StringIds.styleKey, "");
+        // An unset style falls back to the first entry of the style list.
+        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048).getItem(0).toString() : stringByResource;
+    }
+
+    public final float getScaleFactor() {
+        // Values below 50 are raised to 50, so the factor is at most 2. For example, 100 gives
+        // 1.0, 200 gives 0.5 and 25 gives 2.0.
+        return 100.0f / ((float) Math.max(50, getInt(getContext().getString(StringIds.scaleKey), 100)));
+    }
+
+    public final float getAlphaFactor() {
+        // Values below 10 are raised to 10, so the factor is at least 0.1. For example, 100 gives
+        // 1.0 and 5 gives 0.1.
+        return ((float) Math.max(10, getInt(getContext().getString(StringIds.alphaKey), 100))) / 100.0f;
+    }
+
+    public final boolean isAnimationEnabled() {
+        return getBooleanByResource(StringIds.animationKey, true);
+    }
+
+    public final int getStoredPosition() {
+        return getInt(getContext().getString(StringIds.positionKey), -1);
+    }
+
+    public final void resetPosition() {
+        setInt(getContext().getString(StringIds.positionKey), 4);
+    }
+
+    /**
+     * Cycles only when there are at least two custom styles. A stored index past the end, or
+     * negative, wraps to the first name.
+     */
+    public final void nextStyle() {
+        int i = 0;
+        int i2 = loadCustomStyles().size;
+        if (i2 > 1) {
+            i = getInt(getContext().getString(StringIds.customStyleIndexKey), 0);
+            List customStyleNames = getCustomStyleNames();
+            i++;
+            if (i >= i2 || i < 0) {
+                i = 0;
+            }
+            applyCustomStyle((String) customStyleNames.get(i));
+            // Written after applyCustomStyle, so the cycling index wins over the one that call
+            // stored.
+            setInt(getContext().getString(StringIds.customStyleIndexKey), i);
+        }
+    }
+
+    /**
+     * Produces "My Style <title> 1", "My Style <title> 2" and so on, until the escaped name's hash
+     * is not yet a key. The title comes from the same list position as the selected style.
+     */
+    public final String generateUniqueName() {
+        int position = ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048).getPosition(getSelectedStyle());
+        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringResourceIds.titleId, 17367048).getItem(position).toString();
+        int i = 1;
+        String str = "My Style " + styleTitle + " 1";
+        OrderedMap loadCustomStyles = loadCustomStyles();
+        while (loadCustomStyles.c("" + toHtml(str).hashCode())) {
+            i++;
+            str = "My Style " + styleTitle + " " + i;
+        }
+        return str;
+    }
+
+    public final LinkedList getCustomStyleNames() {
+        OrderedMap loadCustomStyles = loadCustomStyles();
+        LinkedList linkedList = new LinkedList();
+        for (Object key : loadCustomStyles.d()) {
+            // Names are stored HTML-escaped. After converting back, line breaks are stripped so
+            // the displayed name fits on one line.
+            linkedList.add(Html.fromHtml(((OrderedMap) loadCustomStyles.a(key)).a("name").toString()).toString().replace("\n", "").replace("\r", ""));
+        }
+        if (ICSWallpaper.DEBUG) {
+            Log.i(getClass().getSimpleName(), "Number of custom styles: " + linkedList.size());
+        }
+        return linkedList;
+    }
+
+    public final int getCustomStyleCount() {
+        return loadCustomStyles().size;
+    }
+
+    public final float getOpacity() {
+        return readFloatPref(getStringByResource(StringIds.opacityKey, null));
+    }
+
+    public final boolean isWallpaperEnabled() {
+        return getBooleanByResource(StringIds.wallpaperKey, false);
+    }
+
+    public final boolean isRotationDisabled() {
+        // A missing value falls back to 0, so rotation counts as disabled then.
+        return parseIntOrDefault(getString(getContext().getString(StringIds.rotationKey), null), 0) == 0;
+    }
+
+    public final boolean isScrollDisabled() {
+        return parseIntOrDefault(getString(getContext().getString(StringIds.scrollKey), null), 0) == 0;
+    }
+
+    public final int getDelay() {
+        return parseIntOrDefault(getString(getContext().getString(StringIds.delayKey), null), 30);
+    }
+
+    public final void randomize() {
+        setFloat(getContext().getString(StringIds.randomValueKey), MathUtils.b());
+    }
+}

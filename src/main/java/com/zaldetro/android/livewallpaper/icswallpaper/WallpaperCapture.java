@@ -1,0 +1,206 @@
+package com.zaldetro.android.livewallpaper.icswallpaper;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.zaldetro.android.livewallpaper.icswallpaper.bmp.BmpStream;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Operations to handle creating the wallpaper snapshot.
+ */
+public final class WallpaperCapture {
+
+	/** Manage the build-in wallpaper API. */
+	private WallpaperManager wallpaperManager;
+	
+	/** The context so we can display alerts. */
+	private Context context;
+
+	/** The camera to render from. */
+	private OrthographicCamera camera;
+
+	/** If the renderer is currently capturing the GL frame. */
+	private boolean capturing = false;
+	
+	/** True when the screenshot is available and needs to be stored. */
+	private boolean screenshotReady = false;
+
+	/** The generated screenshot as a pixmap in memory. */
+	private Pixmap pixmap;
+
+	/**
+	 * Remaining width and height of the wallpaper pixmap that still have to be
+	 * captured.
+	 */
+	private int initialX, initialY;
+	
+	/** Width and height of the last OpenGL display port. */
+	private int lastWidth, lastHeight;
+	
+	/** Scaling factor between OpenGL units and pixel on screen. */
+	private float unitScale;
+
+	/**
+	 * If we're in the middle of creating a wallpaper screenshot, the effects
+	 * need to be paused.
+	 */
+	public final float zeroWhileCapturing(final float delta) {
+		if (capturing) {
+			return 0;
+		}
+
+		return delta;
+	}
+
+	public final void beginCapture(final Context context, final OrthographicCamera camera,
+                                 final float[] clearColor) {
+		// Calls made while a capture is running are ignored. The pixmap takes the wallpaper
+		// manager's desired minimum size.
+		if (!capturing) {
+			this.context = context;
+			wallpaperManager = WallpaperManager.getInstance(context);
+			this.camera = camera;
+
+			pixmap = new Pixmap(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager
+              .getDesiredMinimumHeight(), Pixmap.Format.RGBA8888);
+			pixmap.a(clearColor[0], clearColor[1], clearColor[2], 1);
+			pixmap.a();
+			unitScale = camera.k / Gdx.b.getHeight();
+
+			if (ICSWallpaper.DEBUG) {
+				Log.i(getClass().getSimpleName(), "WallpaperDim: "
+						+ wallpaperManager.getDesiredMinimumWidth() + "/"
+						+ wallpaperManager.getDesiredMinimumHeight());
+				Log.i(getClass().getSimpleName(), "cameraPos: " + camera.a);
+				Log.i(getClass().getSimpleName(), "cameraViewPort: " + camera.j
+						+ "/" + camera.k);
+				Log.i(getClass().getSimpleName(), "cameraZoom: " + camera.o);
+				Log.i(getClass().getSimpleName(), "view: "
+						+ Gdx.b.getWidth() + "/" + Gdx.b.getHeight());
+				Log.i(getClass().getSimpleName(), "scale: "
+						+ (Gdx.b.getWidth() / camera.j) + " / "
+						+ (Gdx.b.getHeight() / camera.k));
+			}
+			capturing = true;
+		}
+	}
+
+	/** Update the camera position according to the current capturing working state. */
+	public final boolean updateCameraOffset() {
+		if (capturing) {
+			// A row of tiles ends when initialX reaches zero in finishCapture. Resetting it here
+			// starts the next row.
+			if (initialX <= 0 || lastWidth != Gdx.b.getWidth()) {
+				initialX = pixmap.b();
+			}
+			if (initialY <= 0 || lastWidth != Gdx.b.getWidth()) {
+				initialY = pixmap.c();
+				lastHeight = Gdx.b.getHeight();
+				lastWidth = Gdx.b.getWidth();
+			}
+
+			// The offset is the part already captured. With a 1440-wide pixmap and a 720-wide
+			// view, the tiles start at 0 and then at 720.
+			int offsetX = pixmap.b() - initialX;
+			int offsetY = pixmap.c() - initialY;
+
+			// The tile's centre relative to the pixmap's centre, in camera units. With offset 0
+			// that is (0 - 720 + 360) * unitScale.
+			camera.a.a = (offsetX - pixmap.b() / 2f + lastWidth / 2f) * unitScale;
+			camera.a.b = (offsetY - pixmap.c() / 2f + lastHeight / 2f) * unitScale;
+			camera.a();
+			
+			// finishCapture reads pixels only after this has run for the frame.
+			screenshotReady = true;
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	/** Copy the current display port over into the snapshot. */
+	public final void finishCapture() {
+		if (screenshotReady) {
+			int dstWidth = Gdx.b.getWidth();
+			int dstHeight = Gdx.b.getHeight();
+
+			Pixmap snapshot = new Pixmap(dstWidth, dstHeight,
+					Pixmap.Format.RGBA8888);
+			ByteBuffer buf = snapshot.g();
+
+			Gdx.g.glReadPixels(0, 0, dstWidth, dstHeight,
+					GL10.GL_RGBA,
+					GL10.GL_UNSIGNED_BYTE, buf);
+
+			// flip y screen
+			int srcRowLength = dstWidth * 4;
+			// This holds the whole image. GL returns rows bottom-up, so each row from the bottom
+			// is copied to the matching row from the top.
+			byte[] rowBuf = new byte[dstWidth * dstHeight * 4];
+			for (int y = 0; y < dstHeight; y++) {
+				((Buffer) buf).position((dstHeight - y - 1) * srcRowLength);
+				buf.get(rowBuf, y * srcRowLength, srcRowLength);
+			}
+			((Buffer) buf).clear();
+			buf.put(rowBuf);
+
+			int offsetX = pixmap.b() - initialX;
+			int offsetY = pixmap.c() - initialY;
+
+			pixmap.a(snapshot, offsetX, offsetY);
+
+			// Each tile uses up one view width. Once a row is used up, one view height is taken as
+			// well.
+			initialX -= lastWidth;
+			snapshot.dispose();
+			
+			if (initialX <= 0) {
+				initialY -= lastHeight;
+			}
+
+			// The wallpaper is set only after every tile is copied. The pixmap is encoded as a
+			// bitmap stream and decoded by Android.
+			if (initialX <= 0 && initialY <= 0) {
+				try {
+					InputStream bis = new BufferedInputStream(new BmpStream(pixmap));
+
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inSampleSize = 1;
+					Bitmap bmp = BitmapFactory.decodeStream(bis, null, options);
+					bis.close();
+
+					if (bmp != null) {
+						wallpaperManager.setBitmap(bmp);
+					} else {
+						// A failed decode still ends the capture below.
+						Toast.makeText(context, "Screenshot could not be created.",
+								Toast.LENGTH_SHORT).show();
+					}
+				} catch (IOException e) {
+					throw new GdxRuntimeException("Error converting PNG"
+							+ e.getStackTrace());
+				}
+
+				pixmap.dispose();
+				capturing = false;
+				screenshotReady = false;
+			}
+		}
+	}
+}

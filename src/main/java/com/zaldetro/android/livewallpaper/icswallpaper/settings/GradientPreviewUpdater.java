@@ -1,0 +1,25 @@
+package com.zaldetro.android.livewallpaper.icswallpaper.settings;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.GradientColorValue;
+
+/**
+ * Keeps the gradient reference it was given, so changes made to that object before run() executes
+ * are also shown.
+ */
+final class GradientPreviewUpdater
+        implements Runnable
+{
+    private final GradientColorValue gradient;
+    EffectLayerView view;
+
+    GradientPreviewUpdater(EffectLayerView effectLayerView0, GradientColorValue gradientcolorvalue)
+    {
+        view= effectLayerView0;
+        gradient= gradientcolorvalue;
+    }
+
+    public final void run()
+    {
+        view.colorgradientPreview.setGradient(gradient);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zaldetro.android.livewallpaper.icswallpaper.settings;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zaldetro.android.livewallpaper.icswallpaper.StyleManager;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.customsave.DoneCallback;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.customsave.SaveDialogs;
+
+import java.util.Map;
+
+/**
+ * Opens the save dialog for the same config map that the view displays. The refresher lets the
+ * load button enable once a first custom style exists.
+ */
+final class SaveClickListener implements View.OnClickListener {
+    final EffectSettingsView view;
+    private final Activity activity;
+    private final StyleManager host;
+    private final Map configs;
+    private final DoneCallback refresher;
+
+    SaveClickListener(EffectSettingsView effectsettingsview, Activity activity2,
+                      StyleManager store, Map map, DoneCallback callback) {
+        view = effectsettingsview;
+        activity = activity2;
+        host = store;
+        configs = map;
+        refresher = callback;
+    }
+
+    @Override
+    public final void onClick(View view2) {
+        // The refresher goes to the dialog so the load button state is rechecked.
+        SaveDialogs.showSaveDialog(
+                activity, host, configs, refresher);
+    }
+}

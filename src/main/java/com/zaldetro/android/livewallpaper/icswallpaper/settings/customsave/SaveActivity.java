@@ -1,0 +1,38 @@
+package com.zaldetro.android.livewallpaper.icswallpaper.settings.customsave;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.zaldetro.android.livewallpaper.icswallpaper.StyleManager;
+
+/**
+ * Exists only to host the save dialog. It finishes as soon as that dialog is dismissed by OK,
+ * cancel or a tap outside.
+ */
+public class SaveActivity extends Activity implements DialogInterface.OnDismissListener, DoneCallback {
+
+	StyleManager styleHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		styleHelper = new StyleManager(this);
+		// The effect is loaded once here, so the dialog saves the effect as it was when the
+		// activity opened.
+		SaveDialogs.showSaveDialog(this, styleHelper, styleHelper.loadEffect(styleHelper.getSelectedStyle()), this).setOnDismissListener(this);
+	}
+
+	/**
+	 * Nothing to do here, since onDismiss already finishes the activity.
+	 */
+	@Override
+	public final void onDone() {
+	}
+	
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		finish();
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.zaldetro.effect;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Effect that acts on a sprite for ten seconds toward a fixed target, using a negative strength of
+ * -1.5.
+ */
+public final class AttractorEffect implements Effect {
+	private Vector2 target; // target to attract
+	private long expiresAt;
+	private int lifetimeMs;
+	private float strength;
+	private boolean alive = true;
+
+	public AttractorEffect(final Vector2 target) {
+		this.target = target;
+		// Expiry is ten seconds, 10000 ms, counted from construction.
+		this.expiresAt = System.currentTimeMillis() + 10000;
+		this.lifetimeMs = 10000;
+		this.strength = -1.5f;
+	}
+
+	@Override
+	public final boolean isAlive() {
+		return this.alive;
+	}
+
+	@Override
+	public final void apply(final EffectSprite sprite, final float delta) {
+		// Once expiry has passed the effect marks itself dead and no longer changes the sprite.
+		if (System.currentTimeMillis() > this.expiresAt) {
+			this.alive = false;
+			return;
+		}
+
+		final Vector2 center = new Vector2();
+		center.g = sprite.a().c + sprite.a().e / 2;
+		center.h = sprite.a().d + sprite.a().f / 2;
+
+		final Vector2 force = center.a().b(this.target).a(-60).a(delta);
+		final float length = force.b();
+		// The scale factor is 50 divided by the squared length, capped at 1: a length of 10 gives
+		// 0.5. A zero length gives infinity, which the cap turns into 1.
+		force.a(Math.min(50 / (length * length), 1));
+
+		sprite.a(force.g * this.strength, force.h * this.strength);
+	}
+}
