@@ -35,15 +35,15 @@ public final class AttractorEffect implements Effect {
 		}
 
 		final Vector2 center = new Vector2();
-		center.g = sprite.a().c + sprite.a().e / 2;
-		center.h = sprite.a().d + sprite.a().f / 2;
+		center.x = sprite.getBoundingRectangle().x + sprite.getBoundingRectangle().width / 2;
+		center.y = sprite.getBoundingRectangle().y + sprite.getBoundingRectangle().height / 2;
 
-		final Vector2 force = center.a().b(this.target).a(-60).a(delta);
-		final float length = force.b();
+		final Vector2 force = center.cpy().sub(this.target).scl(-60).scl(delta);
+		final float length = force.len();
 		// The scale factor is 50 divided by the squared length, capped at 1: a length of 10 gives
 		// 0.5. A zero length gives infinity, which the cap turns into 1.
-		force.a(Math.min(50 / (length * length), 1));
+		force.scl(Math.min(50 / (length * length), 1));
 
-		sprite.a(force.g * this.strength, force.h * this.strength);
+		sprite.translate(force.x * this.strength, force.y * this.strength);
 	}
 }

@@ -1,12 +1,13 @@
 package com.zaldetro.effect;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Sprite that carries one effect's motion and look; the fields are package-private so effects in
  * this package can read and change them.
  */
-public final class EffectSprite extends Sprite {
+public final class EffectSprite extends ParticleEmitter.Particle {
 	float speedX;
 	float speedY;
 	float accelX;

@@ -2,6 +2,7 @@ package com.zaldetro.tween.effects;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 
 public final class Tweens extends Actions {
 
@@ -14,5 +15,15 @@ public final class Tweens extends Actions {
     action.setInterpolation((Interpolation) null);
     action.setListener(listener);
     return action;
+  }
+
+  /** First half of the 0.7 second pulse: the overlay fades in; the reload runs after it. */
+  public static AlphaAction zoomOut() {
+    return fadeIn(0.35f);
+  }
+
+  /** Second half of the pulse: the overlay fades out and is see-through again. */
+  public static AlphaAction noOp() {
+    return fadeOut(0.35f);
   }
 }

@@ -1,10 +1,12 @@
 package com.zaldetro.android.livewallpaper.graphics;
 
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+
 /**
  * Shared frame pacing and scroll offset handling. Subclasses supply drawFrame and updateState.
  */
 public abstract class BaseWallpaperListener
-        implements android.content.SharedPreferences.OnSharedPreferenceChangeListener, OffsetListener {
+        implements android.content.SharedPreferences.OnSharedPreferenceChangeListener, OffsetListener, AndroidWallpaperListener {
     protected final ServiceHost host;
     private float restOffset = 0.5F;
     private int frameDelay = 70;
@@ -41,13 +43,29 @@ public abstract class BaseWallpaperListener
         // effectiveOffset() is 0.5 while dragging or in preview, so in those cases the stored rest
         // offset is reset to the centre.
         restOffset = effectiveOffset();
-        // Outside preview, each offset change starts a hold, so c() paces frames with the shorter
+        // Outside preview, each offset change starts a hold, so render() paces frames with the shorter
         // delay for settleDelay ms (100 by default).
         if (!previewMode) {
             holdFor(settleDelay);
         }
         // One offset event ends a drag.
         dragging = false;
+    }
+
+    // libGDX hands the offsets to the listener; the host forwards them to its offset listener.
+    @Override
+    public void offsetChange(float x, float y, float xStep, float yStep, int xPixels, int yPixels) {
+        if (host != null) {
+            host.offsetChange(this, x, y, xStep, yStep, xPixels, yPixels);
+        }
+    }
+
+    @Override
+    public void previewStateChange(boolean isPreview) {
+    }
+
+    @Override
+    public void iconDropped(int x, int y) {
     }
 
     protected final void setSettleDelay(int settleDelay) {
@@ -84,7 +102,7 @@ public abstract class BaseWallpaperListener
      * A null host leaves the listener registered nowhere.
      */
     @Override
-    public void a() {
+    public void create() {
         updateState();
         if (host != null) {
             host.setOffsetListener(this);
@@ -93,7 +111,7 @@ public abstract class BaseWallpaperListener
     }
 
     @Override
-    public void e() {
+    public void resume() {
         if (!isActive()) {
             updateState();
         }
@@ -104,7 +122,7 @@ public abstract class BaseWallpaperListener
 
     // Draws a frame and sleeps for the rest of the frame time; shorter frames while a hold is active
     @Override
-    public final void c() {
+    public final void render() {
         int delay;
         long timestamp;
         long endTime;

@@ -3,6 +3,7 @@ package com.zaldetro.android.livewallpaper.graphics;
 import android.app.Service;
 import android.os.Build;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
@@ -57,7 +58,8 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
         }
         androidapplicationconfiguration.useAccelerometer = false;
         androidapplicationconfiguration.useCompass = false;
-        androidapplicationconfiguration.useGL20 = false;
+        // Touches reach a live wallpaper's input only with this flag.
+        androidapplicationconfiguration.getTouchEventsForLiveWallpaper = true;
         return androidapplicationconfiguration;
     }
 
@@ -69,6 +71,16 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
         s[2] = "GT-I8190L";
         s[3] = "GT-I8190N";
         fallbackModels = new HashSet(Arrays.asList(s));
+    }
+
+    public abstract AndroidApplicationConfiguration createConfig();
+
+    public abstract ApplicationListener createListener(boolean previewFlag);
+
+    @Override
+    public void onCreateApplication() {
+        super.onCreateApplication();
+        initialize(createListener(linkedEngine.isPreview()), createConfig());
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ColorUtils {
 		Color.colorToHSV(newSnap, targetHsv);
 		Color.colorToHSV(origSnap, sourceHsv);
 
-		float[] c = gradient.b();
+		float[] c = gradient.getColors();
 		// i advances three times per colour inside the call, so the array length must be a
 		// multiple of three.
 		for (int i = 0; i < c.length;) {
@@ -73,9 +73,9 @@ public final class ColorUtils {
 				hsvScratch[0] += 360f;
 			}
 
-			hsvScratch[1] = MathUtils.a(
+			hsvScratch[1] = MathUtils.clamp(
 					hsvScratch[1] * sat, 0, 1);
-			hsvScratch[2] = MathUtils.a(hsvScratch[2]
+			hsvScratch[2] = MathUtils.clamp(hsvScratch[2]
 					* bright, 0, 1);
 
 			int rgb = Color.HSVToColor(hsvScratch);
@@ -123,12 +123,12 @@ public final class ColorUtils {
 	public final static float[] toFloatArray(final Object val) {
 		// Only index 0 is type-checked, but every element is cast to Float.
 		if (val instanceof Array
-				&& ((Array) val).a(0) instanceof Float) {
+				&& ((Array) val).get(0) instanceof Float) {
 			Array array = (Array) val;
-			float[] ret = new float[array.b];
+			float[] ret = new float[array.size];
 
-			for (int i = 0; i < array.b; i++) {
-				ret[i] = (Float) array.a(i);
+			for (int i = 0; i < array.size; i++) {
+				ret[i] = (Float) array.get(i);
 			}
 
 			return ret;
@@ -157,7 +157,7 @@ public final class ColorUtils {
 		Array a = new Array(fl.length);
 
 		for (int i = 0; i < fl.length; i++) {
-			a.a(Float.valueOf(fl[i]));
+			a.add(Float.valueOf(fl[i]));
 		}
 
 		return a;

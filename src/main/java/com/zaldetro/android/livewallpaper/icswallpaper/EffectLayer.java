@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.GradientColorValue;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.zaldetro.effect.Effect;
@@ -65,27 +65,22 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 		// The config is built after the name is cut at "?", so it sees the plain name.
 		config = new EffectLayerConfiguration(getName(), configMap, this);
 
-		if (config.staticConfig.autoStart) {
-			start();
-		}
+		start();
 
 		// The sub-effect file is looked up beside the source file and is only loaded when an atlas
 		// is given.
-		if (config.staticConfig.subEffect.length() > 0 && atlas != null) {
+		if (config.staticConfig.effect.length() > 0 && atlas != null) {
 			sourceLayer = new LayerCopy();
-			sourceLayer.load(source.parent().child(config.staticConfig.subEffect), atlas);
+			sourceLayer.load(source.parent().child(config.staticConfig.effect), atlas);
 			syncCopies();
 		}
 
 		// When both filters are set, nearest wins.
-		if (config.staticConfig.nearestFilter) {
+		if (config.staticConfig.nearest) {
 			setTextureFilter(Texture.TextureFilter.Nearest);
-		} else if (config.staticConfig.linearFilter) {
+		} else if (config.staticConfig.linear) {
 			setTextureFilter(Texture.TextureFilter.Linear);
 		}
-
-		setAttached(config.staticConfig.attached);
-		setContinuous(config.staticConfig.continuous);
 	}
 
 	/**
@@ -95,14 +90,14 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 	private static void scaleValue(ParticleEmitter.ScaledNumericValue value,
                                  float oldV, float newV) {
 
-		float highMin = value.h() / oldV * newV;
-		float highMax = value.i() / oldV * newV;
+		float highMin = value.getHighMin() / oldV * newV;
+		float highMax = value.getHighMax() / oldV * newV;
 
-		float lowMin = value.b() / oldV * newV;
-		float lowMax = value.f() / oldV * newV;
+		float lowMin = value.getLowMin() / oldV * newV;
+		float lowMax = value.getLowMax() / oldV * newV;
 
-		value.b(highMin, highMax);
-		value.a(lowMin, lowMax);
+		value.setHigh(highMin, highMax);
+		value.setLow(lowMin, lowMax);
 	}
 
 	private void syncCopies() {
@@ -131,23 +126,23 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float delta) {
+	public final void draw(Batch batch, float delta) {
 		if (config.visible) {
-			if (config.staticConfig.frozen) {
+			if (config.staticConfig.staticEffect) {
 				// Frozen layers get no time in draw, so the change handlers below step them
 				// forward by hand.
 				delta = 0;
 			}
 			
-			if (config.staticConfig.followCamera) {
-				if (config.staticConfig.smoothFollow) {
+			if (config.staticConfig.cameraRelative) {
+				if (config.staticConfig.lazy) {
 					Vector2 diff = new Vector2(getX(), getY());
-					diff.c(camera.a.a, camera.a.b);
-					diff.a(delta * 0.25f);
-					setPosition(getX() - diff.g, getY() - diff.h);
+					diff.sub(camera.position.x, camera.position.y);
+					diff.scl(delta * 0.25f);
+					setPosition(getX() - diff.x, getY() - diff.y);
 
 				} else {
-					setPosition(camera.a.a, camera.a.b);
+					setPosition(camera.position.x, camera.position.y);
 				}
 			}
 
@@ -163,7 +158,7 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 
 	@Override
 	public final void apply(Effect effect) {
-		if (config.staticConfig.enabled) {
+		if (config.staticConfig.manipulatable) {
 			super.apply(effect);
 		}
 	}
@@ -174,19 +169,19 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 	}
 
 	public final boolean isEnabled() {
-		return config.staticConfig.enabled;
+		return config.staticConfig.manipulatable;
 	}
 
 	@Override
 	public final void colorChanged(int oldColor, int newColor) {
 		ColorUtils.shiftHue(getTint(), oldColor, newColor);
 		
-		if (config.staticConfig.frozen && getSprite() != null) {
+		if (config.staticConfig.staticEffect && getSprite() != null) {
 			update(10);
 			update(10);
 			update(10);
 		}
-		if (config.staticConfig.frozen && getSprite() != null) {
+		if (config.staticConfig.staticEffect && getSprite() != null) {
 			setMaxParticleCount(getMaxParticleCount());
 			update(10);
 			update(10);
@@ -196,7 +191,7 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 
 	@Override
 	public final void colorgradientChanged(GradientColorValue value) {
-		getTint().a(value);
+		getTint().load(value);
 	}
 
 	@Override
@@ -206,9 +201,9 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 		oldFactor = Math.max(oldFactor, 0.1f);
 		newFactor = Math.max(newFactor, 0.1f);
 
-		scaleValue(getScaleValue(), oldFactor, newFactor);
+		scaleValue(getXScale(), oldFactor, newFactor);
 
-		if (config.staticConfig.frozen && getSprite() != null) {
+		if (config.staticConfig.staticEffect && getSprite() != null) {
 			setMaxParticleCount(getMaxParticleCount());
 			update(10);
 			update(10);
@@ -238,7 +233,7 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 				newRate = (int) (getMinParticleCount() / oldFactor * newFactor);
 			}
 
-			scaleValue(getEmissionValue(), oldFactor, newFactor);
+			scaleValue(getEmission(), oldFactor, newFactor);
 			setMaxParticleCount(newCount);
 			setMinParticleCount(newRate);
 		}
@@ -269,8 +264,8 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 		if (copies != null) {
 			for (int i = 0; i < copies.length; i++) {
 				LayerCopy copy = copies[i];
-				for (int j = 0; j < copy.getEmitters().b; j++) {
-					Emitter effect = (Emitter) copy.getEmitters().a(j);
+				for (int j = 0; j < copy.getEmitters().size; j++) {
+					Emitter effect = (Emitter) copy.getEmitters().get(j);
 					sum += effect.getMaxParticleCount();
 				}
 			}
@@ -281,23 +276,23 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 
 	@Override
 	public final int getColor() {
-		float[] values = getTint().b();
+		float[] values = getTint().getColors();
 		// Components are truncated, so 0.5 gives 127.
 		return Color.rgb((int) (values[0] * 255), (int) (values[1] * 255),
               (int) (values[2] * 255));
 	}
 
 	@Override
-	public final GradientColorValue getColorGradient() {
+	public final GradientColorValue getColorgradient() {
 		return getTint();
 	}
 
 	@Override
-	public final boolean isAdditiveBlending() {
+	public final boolean isVisible() {
 		return isAdditive();
 	}
 
 	public final float getScale() {
-		return config.staticConfig.scale;
+		return config.staticConfig.parallax;
 	}
 }

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.zaldetro.gdx.graphics.particles.effect.layer.BaseEffectLayer;
 import com.zaldetro.gdx.graphics.particles.effect.layer.EffectContainer;
+import com.zaldetro.effect.Emitter;
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectConfiguration;
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectLayerConfiguration;
 
@@ -66,14 +66,14 @@ public final class EffectLayerGroup extends EffectContainer {
   }
 
   /**
-   * Replaces the loaded BaseEffectLayers with subclasses that can use the
+   * Replaces the loaded Emitters with subclasses that can use the
    * EffectLayerConfiguration class and cache some information.
    */
   private void setupEffects(FileHandle effectPath, TextureAtlas atlas) {
     Array wrappedEffects = new Array();
     for (int i = 0; i < getLayers().size; ++i) {
       // Wrappers are added in the order of the original layers.
-      wrappedEffects.add(new EffectLayer((BaseEffectLayer) getLayers().get(i), this.camera, effectPath, atlas));
+      wrappedEffects.add(new EffectLayer((Emitter) getLayers().get(i), this.camera, effectPath, atlas));
     }
 
     // Taken from the first layer and cleared there, so render applies it once for the group; a
@@ -81,7 +81,7 @@ public final class EffectLayerGroup extends EffectContainer {
     this.textureFilter = ((EffectLayer) wrappedEffects.get(0)).getTextureFilter();
     ((EffectLayer) wrappedEffects.get(0)).setTextureFilter(null);
 
-    getLayers().d();
+    getLayers().clear();
     getLayers().addAll(wrappedEffects);
 
     // The overall effect configuration lives on the first layer; an empty one is created and
@@ -116,10 +116,10 @@ public final class EffectLayerGroup extends EffectContainer {
   }
 
   @Override
-  public final void render(SpriteBatch spriteBatch, float deltaTime) {
+  public final void render(Batch spriteBatch, float deltaTime) {
     if(!loaded) return;
     if(textureFilter != null) {
-      ((BaseEffectLayer) getLayers().get(0)).getSprite().getTexture().setFilter(textureFilter, textureFilter);
+      ((Emitter) getLayers().get(0)).getSprite().getTexture().setFilter(textureFilter, textureFilter);
     }
     // Starts at -1 so the first layer always sets a matrix, as long as no layer scale is -1.
     float currentScale = -1.0f;
@@ -130,18 +130,18 @@ public final class EffectLayerGroup extends EffectContainer {
       if(currentScale != effect.getScale()) {
         currentScale = scaleEnabled? effect.getScale() : 1.0f;
         // shift the eye horizontally by the layer's scale for the parallax effect
-        this.tempPosition.a(this.camera.position);
+        this.tempPosition.set(this.camera.position);
         // The eye x is multiplied by the layer scale: camera x 200 and scale 0.5 put the eye at
         // 100, so that layer moves half as far.
         this.tempPosition.x *= currentScale;
         this.tempPosition.y *= 1.0f;
-        this.tempDirection.a(this.tempPosition).b(this.camera.direction);
-        this.projectionMatrix.a(this.tempPosition, this.tempDirection, this.camera.up);
-        this.transformMatrix.a(this.camera.projection);
-        this.transformMatrix.b(this.projectionMatrix);
-        spriteBatch.a(this.transformMatrix);
+        this.tempDirection.set(this.tempPosition).add(this.camera.direction);
+        this.projectionMatrix.setToLookAt(this.tempPosition, this.tempDirection, this.camera.up);
+        this.transformMatrix.set(this.camera.projection);
+        this.transformMatrix.mul(this.projectionMatrix);
+        spriteBatch.setProjectionMatrix(this.transformMatrix);
       }
-      effect.render(spriteBatch, deltaTime);
+      effect.draw(spriteBatch, deltaTime);
     }
   }
 
@@ -155,7 +155,7 @@ public final class EffectLayerGroup extends EffectContainer {
     if (globalTemplate == null) return;
     for (int i = 0; i < getLayers().size; ++i) {
       EffectLayer layer = (EffectLayer) getLayers().get(i);
-      // Looks up by the config name, while getConfigurations keys by getLayerName; both must match
+      // Looks up by the config name, while getConfigurations keys by getName; both must match
       // for saved maps to round-trip.
       layer.getConfig().load((EffectLayerConfiguration) globalTemplate.get(layer.getConfig().getName()));
     }
@@ -185,7 +185,7 @@ public final class EffectLayerGroup extends EffectContainer {
     for (int i = 0; i < getLayers().size; ++i) {
       EffectLayer layer = (EffectLayer) getLayers().get(i);
       // With duplicate layer names, only the last layer's config is kept.
-      configuration.put(layer.getLayerName(), layer.getConfig());
+      configuration.put(layer.getName(), layer.getConfig());
     }
     return configuration;
   }

@@ -2,7 +2,8 @@ package com.zaldetro.android.livewallpaper.icswallpaper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,29 +42,29 @@ public final class FadeOverlay extends Actor {
         resetAction = new ResetAnimatingRunnable(this);
         zoomListener = new ZoomTweenListener(this);
 
-        s();
+        setColor(0f, 0f, 0f, 0f);
     }
 
     // Skips a few updates right after an animation starts
     @Override
-    public final void a(float f) {
+    public final void act(float f) {
         if (skipFrames > 0) {
             skipFrames--;
         } else {
-            super.a(f);
+            super.act(f);
         }
     }
 
     @Override
-    public final void a(SpriteBatch spritebatch, float f) {
-        // Nothing is drawn unless t().s is above zero.
-        if (t().s > 0.0F) {
-            shapes.a(ShapeType.FilledRectangle);
-            Gdx.g.glEnable(3042);
-            Gdx.g.glBlendFunc(770, 771);
-            shapes.a(t());
-            shapes.a(h(), i(), j(), k());
-            shapes.a();
+    public final void draw(Batch spritebatch, float f) {
+        // Nothing is drawn unless the alpha is above zero.
+        if (getColor().a > 0.0F) {
+            shapes.begin(ShapeType.Filled);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            shapes.setColor(getColor());
+            shapes.rect(getX(), getY(), getWidth(), getHeight());
+            shapes.end();
         }
     }
 
@@ -72,25 +73,25 @@ public final class FadeOverlay extends Actor {
         // A new run starts only when idle or after the previous run's action has completed.
         // Otherwise it returns false and nothing changes.
         if (!animating || finished) {
-            // The next five a(float) calls skip the update.
+            // The next five act(float) calls skip the update.
             skipFrames = 5;
             // Restores the previous run's base zoom before capturing again, so an interrupted
             // pulse doesn't shrink the base zoom.
             if (originalZoom > 0.0F) {
-                orthographiccamera.o = originalZoom;
+                orthographiccamera.zoom = originalZoom;
             }
             animating = true;
             finished = false;
-            c();
+            clearActions();
 
-            originalZoom = orthographiccamera.o;
+            originalZoom = orthographiccamera.zoom;
             // Example: a zoom of 1.0 gives a target of 0.25.
             targetZoom = originalZoom / 4F;
             camera = orthographiccamera;
-            s();
+            setColor(0f, 0f, 0f, 0f);
 
-            a(Tweens.sequence(Tweens.zoomOut(), Tweens.run(action)));
-            a(Tweens.tween(zoomListener));
+            addAction(Tweens.sequence(Tweens.zoomOut(), Tweens.run(action)));
+            addAction(Tweens.tween(zoomListener));
             flag = true;
         }
         return flag;

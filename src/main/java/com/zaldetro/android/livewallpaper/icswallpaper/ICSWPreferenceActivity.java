@@ -84,7 +84,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
                 alertdialog.setTitle(getString(StringIds.dialogTitle));
                 alertdialog.setMessage(getString(StringIds.dialogMessage));
                 alertdialog.setButton(getString(android.R.string.ok), new FinishActivityListener(this));
-                alertdialog.setIcon(DrawableResourceIds.iconId);
+                alertdialog.setIcon(DrawableIds.iconId);
                 alertdialog.show();
                 return;
             } catch (Exception ex) {
@@ -124,7 +124,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
         try {
             Log.i(getClass().getName(), (new StringBuilder()).append(savedInstanceState).toString());
             setContentView(LayoutIds.preferencesLayout);
-            addPreferencesFromResource(LayoutResourceIds.layoutId);
+            addPreferencesFromResource(LayoutIds.layoutId);
             stylesPreference = findPreference(getString(StringIds.stylesKey));
             if (stylesPreference != null) {
                 stylesPreference.setOnPreferenceClickListener(this);

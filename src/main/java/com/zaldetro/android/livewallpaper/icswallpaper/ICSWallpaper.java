@@ -9,8 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
@@ -29,7 +28,7 @@ import com.zaldetro.android.livewallpaper.icswallpaper.settings.palette.ColorAdj
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.palette.PaletteColorizer;
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.palette.PresetPaletteColorizer;
 import com.zaldetro.effect.AttractorEffect;
-import com.zaldetro.gdx.graphics.particles.effect.layer.BaseEffectLayer;
+import com.zaldetro.effect.Emitter;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,7 +61,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
    * The z value is the camera depth used in updateCamera and drawFrame; x is the parallax target
    * written by onOffsetChanged.
    */
-  private final Vector3 cameraOffset = new Vector3(0.0F, 0.0F, -10.0F);
+  private final Vector3 cameraOffset = new Vector3(0.0F, 0.0F, 10.0F);
   private boolean timedChanges;
   private boolean timeAction;
   private boolean timeRelative;
@@ -73,7 +72,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   private long nextChangeTime;
   private int timeIntervalMinutes;
   private SpriteBatch spriteBatch;
-  private GLCommon gl;
+  private GL20 gl;
   private TextureAtlas atlas;
   private Orientation orientation;
   private OrthographicCamera camera;
@@ -98,7 +97,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   private Sprite vintageSprite;
   private boolean preferencesChanged;
   private final FPSLogger fpsLogger;
-  private WallpaperScreenshot frameTimer = new WallpaperScreenshot();
+  private WallpaperCapture frameTimer = new WallpaperCapture();
   private long lastTouchTime;
   private boolean sendSuccessMessage = true;
 
@@ -136,7 +135,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     }
 
     settings.saveEffect(settings.getSelectedStyle(), conf);
-    settings.refresh();
+    settings.randomize();
   }
 
   /**
@@ -157,14 +156,14 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     // With speed touch on, touches never place an attractor; touchUp uses them for the speed boost
     // instead.
     if (!this.speedTouchEnabled) {
-      Vector3 touchPosition = this.camera.a(x, y).a();
+      Vector3 touchPosition = this.camera.unproject(new Vector3(x, y, 0.0f));
       Vector2 attractorPosition = new Vector2();
       if (effectLayers.isScaleEnabled()) {
         // With scaling on, x is shifted by 0.6 of the camera x; touch x 50 with camera x 100 gives
         // 110.
-        attractorPosition.a(touchPosition.x + 0.6f * camera.position.x, touchPosition.y);
+        attractorPosition.set(touchPosition.x + 0.6f * camera.position.x, touchPosition.y);
       } else {
-        attractorPosition.a(touchPosition.x, touchPosition.y);
+        attractorPosition.set(touchPosition.x, touchPosition.y);
       }
       EffectLayerGroup effectContainer = effectLayers;
       AttractorEffect attractor = new AttractorEffect(attractorPosition);
@@ -172,7 +171,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         EffectLayer effect = (EffectLayer) effectContainer.getLayers().get(i);
         // Only enabled layers get the attractor, and they all share the one instance.
         if (effect.isEnabled()) {
-          effect.applyAttractor(attractor);
+          effect.apply(attractor);
         }
       }
       return true;
@@ -186,9 +185,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   final void changePreferences() {
     if (DEBUG) Log.i(getClass().getSimpleName(), "changePreferences who: " + hashCode());
     create();
-    getWidth();
-    getHeight();
-    resize();
+    resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
   }
 
   private void updateCamera(boolean forceUpdate) {
@@ -207,27 +204,27 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
       float effectiveScale = settings.getScaleFactor();
       // The short side is always 430 times the scale factor and the long side keeps the screen
       // ratio; 480x800 at scale 1 gives 430 by about 716.7.
-      screenSize.g = 430.0f * effectiveScale;
-      screenSize.h = effectiveScale * (ratio * 430.0f);
+      screenSize.x = 430.0f * effectiveScale;
+      screenSize.y = effectiveScale * (ratio * 430.0f);
       orientation = (Gdx.graphics.getWidth() <= Gdx.graphics.getHeight()) ? Orientation.portrait : Orientation.landscape;
       if (DEBUG) Log.i(getClass().getSimpleName(), "setToOrtho " + getWidth() + " | " + getHeight());
-      this.camera.b(getWidth(), getHeight());
+      this.camera.setToOrtho(false, getWidth(), getHeight());
       // Portrait 430 by 716.7 gives a span of 860 - 430 = 430, so effectiveOffset() of 0, 0.5 and
       // 1 puts x at -215, 0 and 215.
       this.camera.position.x = -(Math.min(getWidth(), getHeight()) * 2.0f - getWidth()) / 2.0f + effectiveOffset() * (Math.min(getWidth(), getHeight()) * 2.0f - getWidth());
-      this.camera.position.a(this.camera.position.x, 0.0f, cameraOffset.z);
-      this.camera.a(this.camera.position.x);
-      this.camera.a();
+      this.camera.position.set(this.camera.position.x, 0.0f, cameraOffset.z);
+      this.camera.lookAt(this.camera.position.x, 0.0f, 0.0f);
+      this.camera.update();
     }
   }
 
   final float getWidth() {
     // Portrait returns the value set from 430 * scale, landscape the one stretched by the ratio.
-    return orientation == Orientation.portrait ? screenSize.g : screenSize.h;
+    return orientation == Orientation.portrait ? screenSize.x : screenSize.y;
   }
 
   final float getHeight() {
-    return orientation == Orientation.portrait ? screenSize.h : screenSize.g;
+    return orientation == Orientation.portrait ? screenSize.y : screenSize.x;
   }
 
   /**
@@ -247,8 +244,8 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     setPreviewMode(parallaxFactor == 0.0f);
 
     speedFactor = settings.getAlphaFactor();
-    setFrameDelay(settings.getFrameDelay());
-    setIdleDelay(settings.getIdleDelay());
+    setFrameDelay(settings.getPrimaryInt());
+    setIdleDelay(settings.getSecondaryInt());
     effectLayers.setScaleEnabled(settings.isPreviewEnabled());
     timedChanges = settings.isWallpaperEnabled();
     if (timedChanges) {
@@ -277,7 +274,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   private void disposeResources() {
     if (DEBUG)
       Log.i(getClass().getSimpleName(), "dispose isPreview: " + isDragging() + ", who: " + this.hashCode() + ", App: " + this.app.hashCode() + ", Noise: " + this.noiseEnabled);
-    if (DEBUG) Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.f());
+    if (DEBUG) Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.getManagedStatus());
     // Each field is nulled after disposal, so a second call skips it and isActive reports false.
     if (spriteBatch != null) {
       spriteBatch.dispose();
@@ -299,7 +296,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
       vintageSprite.getTexture().dispose();
       vintageSprite = null;
     }
-    if (DEBUG) Log.i(getClass().getSimpleName(), "POST dispose: " + Texture.f());
+    if (DEBUG) Log.i(getClass().getSimpleName(), "POST dispose: " + Texture.getManagedStatus());
     this.app = null;
   }
 
@@ -320,7 +317,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     if (touchEffect == null) {
       this.touchEffect = new FadeOverlay(new PreferenceRefreshTask(this));
       int largestDimension = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-      this.touchEffect.resize(largestDimension, largestDimension);
+      this.touchEffect.setSize(largestDimension, largestDimension);
     }
     if (DEBUG) Log.i(getClass().getSimpleName(), "enableTouch " + touchEnabled);
   }
@@ -336,10 +333,10 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     ParticleEffect imported = new ParticleEffect();
     // Positions come from the selected style, with emitter i feeding layer i, so it needs at least
     // as many emitters as layers; path is only where the result is written.
-    imported.a(Gdx.files.internal(settings.getSelectedStyle()));
+    imported.loadEmitters(Gdx.files.internal(settings.getSelectedStyle()));
     for (int i = 0; i < effectLayers.getLayers().size; ++i) {
-      ((BaseEffectLayer) effectLayers.getLayers().get(i)).setPositionX(((ParticleEmitter) imported.b().get(i)).c());
-      ((BaseEffectLayer) effectLayers.getLayers().get(i)).setPositionY(((ParticleEmitter) imported.b().get(i)).d());
+      ((Emitter) effectLayers.getLayers().get(i)).setPositionX(((ParticleEmitter) imported.getEmitters().get(i)).getX());
+      ((Emitter) effectLayers.getLayers().get(i)).setPositionY(((ParticleEmitter) imported.getEmitters().get(i)).getY());
     }
     effectLayers.saveEffects(path.file());
   }
@@ -369,13 +366,23 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   }
 
   @Override
-  public final void resize() {
+  public final void resize(int width, int height) {
     if (DEBUG) Log.i(getClass().getSimpleName(), "resize");
     updateCamera(false);
   }
 
   @Override
   public final boolean keyUp(int keycode) {
+    return false;
+  }
+
+  @Override
+  public final boolean mouseMoved(int screenX, int screenY) {
+    return false;
+  }
+
+  @Override
+  public final boolean scrolled(float amountX, float amountY) {
     return false;
   }
 
@@ -409,7 +416,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     if (DEBUG) Log.i(getClass().getSimpleName(), "Resume");
     if (preloadEffects) {
       for (int i = 0; i < effectLayers.getLayers().size; ++i) {
-        BaseEffectLayer effect = (BaseEffectLayer) effectLayers.getLayers().get(i);
+        Emitter effect = (Emitter) effectLayers.getLayers().get(i);
         effect.setPositionX(effect.getPositionX());
       }
     }
@@ -430,7 +437,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   @Override
   public final boolean isActive() {
     // A changed GL context since loading also counts as inactive, so the textures get reloaded.
-    if (this.effectLayers == null || this.spriteBatch == null || Gdx.graphics.getGLCommon() != this.gl) {
+    if (this.effectLayers == null || this.spriteBatch == null || Gdx.graphics.getGL20() != this.gl) {
       if (DEBUG)
         Log.i(getClass().getSimpleName(), "The Textures are not loaded who: " + hashCode());
       return false;
@@ -448,7 +455,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
       }
       this.app = Gdx.app;
       if (DEBUG) Log.i(getClass().getSimpleName(), "loadTextures, who: " + hashCode());
-      if (DEBUG) Log.i(getClass().getSimpleName(), "PRE create: " + Texture.f());
+      if (DEBUG) Log.i(getClass().getSimpleName(), "PRE create: " + Texture.getManagedStatus());
       FileHandle defaultStyle = Gdx.files.internal(settings.getSelectedStyle());
       FileHandle defaultAtlas = defaultStyle.parent().child("pack.atlas");
       if (defaultStyle.exists() && defaultAtlas.exists()) {
@@ -476,18 +483,20 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         if (noiseEnabled) {
           Texture noiseTexture = new Texture("gfx/vintage.png");
           noiseTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
-          vintageSprite = new Sprite(noiseTexture, (int) (430.0f * scale));
-          vintageSprite.c(-vintageSprite.d() / 2.0f, -vintageSprite.e() / 2.0f);
+          // The camera pans over two short sides (updateCamera), so the square noise covers both.
+          scale = 2.0f * settings.getScaleFactor();
+          vintageSprite = new Sprite(noiseTexture, (int) (430.0f * scale), (int) (430.0f * scale));
+          vintageSprite.setPosition(-vintageSprite.getWidth() / 2.0f, -vintageSprite.getHeight() / 2.0f);
         }
 
         // Sized from every particle, disabled ones included, plus 10 spare.
         spriteBatch = new SpriteBatch((int) (effectLayers.getParticleCount() + 10));
-        gl = Gdx.graphics.getGLCommon();
-        if (DEBUG) Log.i(getClass().getSimpleName(), "POST create: " + Texture.f());
+        gl = Gdx.graphics.getGL20();
+        if (DEBUG) Log.i(getClass().getSimpleName(), "POST create: " + Texture.getManagedStatus());
         break;
       } else {
         HashSet required = new HashSet(Arrays.asList(new String[]{"customStyles.json"}));
-        settings.requireFiles(required);
+        settings.clearFilesExcept(required);
       }
     }
   }
@@ -507,7 +516,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     if (spriteBatch != null) {
       float delta = frameTimer.zeroWhileCapturing(Gdx.graphics.getDeltaTime());
       // Blends toward the offset target; factor 0.25 moves from 0 toward 100 to 25, then 43.75.
-      camera.position.a(cameraOffset.x * parallaxFactor + camera.position.x * (1.0f - parallaxFactor), 0.0f, cameraOffset.z);
+      camera.position.set(cameraOffset.x * parallaxFactor + camera.position.x * (1.0f - parallaxFactor), 0.0f, cameraOffset.z);
 
       if (touchZoom != 1.0f) {
         // Decays toward 1 each frame; 8 with delta 0.016 becomes about 7.74.
@@ -516,7 +525,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         if (touchZoom < 1.001f) touchZoom = 1.0f;
       }
 
-      gl = Gdx.graphics.getGLCommon();
+      gl = Gdx.graphics.getGL20();
       if (gl != null) {
         boolean resetScale = false;
         if (frameTimer.updateCameraOffset()) {
@@ -530,20 +539,20 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
           loadBackgroundColor();
         }
         gl.glClearColor(this.backgroundRgb[0], this.backgroundRgb[1], this.backgroundRgb[2], 1.0f);
-        gl.glEnable(GL10.GL_DITHER);
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glEnable(GL20.GL_DITHER);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        spriteBatch.e().a(camera.combined);
-        spriteBatch.a();
+        spriteBatch.getProjectionMatrix().set(camera.combined);
+        spriteBatch.begin();
 
         effectLayers.render(spriteBatch, (touchZoom * delta) * speedFactor);
         if (noiseEnabled) {
-          vintageSprite.b(spriteBatch);
+          vintageSprite.draw(spriteBatch);
         }
-        spriteBatch.b();
+        spriteBatch.end();
 
-        touchEffect.update(Gdx.graphics.getDeltaTime());
-        touchEffect.render(spriteBatch, 1.0f);
+        touchEffect.act(Gdx.graphics.getDeltaTime());
+        touchEffect.draw(spriteBatch, 1.0f);
 
         // Stored once per instance, on the first frame drawn with a GL context.
         if (sendSuccessMessage) {

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.zaldetro.android.livewallpaper.graphics.LiveWallpaperServiceImpl;
 import com.zaldetro.android.livewallpaper.graphics.OffsetListener;
 
@@ -116,7 +115,7 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
     @Override
     public ApplicationListener createListener(boolean previewFlag) {
         if (debug) {
-            Log.i(getClass().getSimpleName(), (new StringBuilder()).append("Creating: ").append(AndroidLiveWallpaperService.runningEngines).toString());
+            Log.i(getClass().getSimpleName(), (new StringBuilder()).append("Creating: ").append(engines).toString());
         }
         return new ICSWallpaper(getHelper(), this);
     }

@@ -14,7 +14,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zaldetro.android.livewallpaper.commons.CompatObjectInputStream;
@@ -38,7 +37,7 @@ public final class StyleManager extends PrefsBase {
         initialize();
         // With false, defaults are written only the first time, so user choices are not reset.
         // Only this constructor sets the static defaultStyle.
-        PreferenceManager.setDefaultValues(context, LayoutResourceIds.layoutId, false);
+        PreferenceManager.setDefaultValues(context, LayoutIds.layoutId, false);
         defaultStyle = context.getString(StringIds.styleKey);
     }
 
@@ -51,7 +50,7 @@ public final class StyleManager extends PrefsBase {
         OrderedMap orderedMap = new OrderedMap();
         Set<String> kSet = map.keySet();
         for (String name : kSet) {
-            orderedMap.a(name, ((EffectLayerConfiguration) map.get(name)).toJson());
+            orderedMap.put(name, ((EffectLayerConfiguration) map.get(name)).toJson());
         }
         return orderedMap;
     }
@@ -68,6 +67,13 @@ public final class StyleManager extends PrefsBase {
         return str.replace('/', '_') + ".json";
     }
 
+    // Json writes a "class" tag into each map, which reads back as an ordinary entry.
+    private static OrderedMap readMap(FileHandle file) {
+        OrderedMap map = new Json().fromJson(OrderedMap.class, file);
+        map.remove("class");
+        return map;
+    }
+
     private void initialize() {
         int appVersionCode = getAppVersionCode();
         int storedVersionCode = getInt("VersionCode", -1);
@@ -76,7 +82,7 @@ public final class StyleManager extends PrefsBase {
         if (storedVersionCode < appVersionCode) {
             setInt("VersionCode", appVersionCode);
         }
-        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048);
+        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048);
     }
 
     private int getAppVersionCode() {
@@ -96,7 +102,7 @@ public final class StyleManager extends PrefsBase {
             FileHandle local = Gdx.files.local("customStyles.json");
             if (local.exists()) {
                 try {
-                    this.customStyles = (OrderedMap) new JsonReader().parse(local);
+                    this.customStyles = readMap(local);
                 } catch (Exception e) {
                     this.customStyles = new OrderedMap();
                 }
@@ -111,13 +117,13 @@ public final class StyleManager extends PrefsBase {
         OrderedMap loadCustomStyles = loadCustomStyles();
         name = toHtml(name);
         OrderedMap orderedMap = new OrderedMap();
-        orderedMap.a("name", name);
-        orderedMap.a("style", str);
-        orderedMap.a("layers", toJsonMap(map));
+        orderedMap.put("name", name);
+        orderedMap.put("style", str);
+        orderedMap.put("layers", toJsonMap(map));
         // Entries are keyed by the hash of the HTML-escaped name. Apply, delete and
         // generateUniqueName must escape and hash the same way, and two names with equal hashes
         // overwrite each other.
-        loadCustomStyles.a("" + name.hashCode(), orderedMap);
+        loadCustomStyles.put("" + name.hashCode(), orderedMap);
         new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
     }
 
@@ -133,7 +139,7 @@ public final class StyleManager extends PrefsBase {
         setBooleanByResource(StringIds.animationKey, z);
     }
 
-    public final void hasKey(String str) {
+    public final void setSelectedStyle(String str) {
         // Only names present in the style list are stored; unknown names leave the selection
         // unchanged.
         if (this.styleAdapter.getPosition(str) != -1) {
@@ -148,19 +154,19 @@ public final class StyleManager extends PrefsBase {
         // Must escape exactly as saveCustomStyle does, or the hashed key will not match.
         name = toHtml(name);
         OrderedMap loadCustomStyles = loadCustomStyles();
-        OrderedMap orderedMap = (OrderedMap) loadCustomStyles.a("" + name.hashCode());
+        OrderedMap orderedMap = (OrderedMap) loadCustomStyles.get("" + name.hashCode());
         // The stored index is looked up by the same hashed key, so nextStyle can continue from
         // this style.
-        setInt(getContext().getString(StringIds.customStyleIndexKey), loadCustomStyles.e().a("" + name.hashCode(), false));
+        setInt(getContext().getString(StringIds.customStyleIndexKey), loadCustomStyles.orderedKeys().indexOf("" + name.hashCode(), false));
         if (orderedMap != null) {
             try {
                 // The layers are written to the style's own json file before the style is
                 // selected, so that loadEffect reads them instead of the built-in ones.
-                String str = jsonFileName(orderedMap.a("style").toString());
+                String str = jsonFileName(orderedMap.get("style").toString());
                 Json json = new Json();
                 FileHandle local = Gdx.files.local(str);
-                json.toJson(orderedMap.a("layers"), local);
-                hasKey(orderedMap.a("style").toString());
+                json.toJson(orderedMap.get("layers"), local);
+                setSelectedStyle(orderedMap.get("style").toString());
                 // Selection and index are written together here; a failure in the steps above
                 // skips the commit.
                 forceCommit();
@@ -175,7 +181,7 @@ public final class StyleManager extends PrefsBase {
     public final void deleteCustomStyle(String str) {
         str = toHtml(str);
         OrderedMap loadCustomStyles = loadCustomStyles();
-        loadCustomStyles.b("" + str.hashCode());
+        loadCustomStyles.remove("" + str.hashCode());
         new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
     }
 
@@ -198,12 +204,12 @@ public final class StyleManager extends PrefsBase {
         FileHandle local = Gdx.files.local(name);
         if (local.exists()) {
             try {
-                OrderedMap orderedMap = (OrderedMap) new JsonReader().parse(local);
+                OrderedMap orderedMap = readMap(local);
                 Map<String, EffectLayerConfiguration> hashMap = new HashMap();
                 int i = 0;
                 while (i < orderedMap.size) {
-                    String key = (String) orderedMap.e().a(i);
-                    EffectLayerConfiguration createFromJson = EffectLayerConfiguration.createFromJson((ObjectMap) orderedMap.a(key));
+                    String key = (String) orderedMap.orderedKeys().get(i);
+                    EffectLayerConfiguration createFromJson = EffectLayerConfiguration.createFromJson((ObjectMap) orderedMap.get(key));
                     i++;
                     hashMap.put(key, createFromJson);
                 }
@@ -245,7 +251,7 @@ public final class StyleManager extends PrefsBase {
     public final String getSelectedStyle() {
         String stringByResource = getStringByResource(StringIds.styleKey, "");
         // An unset style falls back to the first entry of the style list.
-        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048).getItem(0).toString() : stringByResource;
+        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048).getItem(0).toString() : stringByResource;
     }
 
     public final float getScaleFactor() {
@@ -265,11 +271,13 @@ public final class StyleManager extends PrefsBase {
     }
 
     public final int getStoredPosition() {
-        return getInt(getContext().getString(StringIds.positionKey), -1);
+        // The true-colour list stores "8888", "888" or "565": PixelFormat RGBA_8888, RGB_888, RGB_565.
+        String format = getString2(getContext().getString(StringIds.positionKey), null);
+        return format == null ? -1 : "8888".equals(format) ? 1 : "888".equals(format) ? 3 : 4;
     }
 
     public final void resetPosition() {
-        setInt(getContext().getString(StringIds.positionKey), 4);
+        setString(getContext().getString(StringIds.positionKey), "565");
     }
 
     /**
@@ -298,12 +306,12 @@ public final class StyleManager extends PrefsBase {
      * is not yet a key. The title comes from the same list position as the selected style.
      */
     public final String generateUniqueName() {
-        int position = ArrayAdapter.createFromResource(getContext(), StringResourceIds.summaryId, 17367048).getPosition(getSelectedStyle());
-        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringResourceIds.titleId, 17367048).getItem(position).toString();
+        int position = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048).getPosition(getSelectedStyle());
+        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.titleId, 17367048).getItem(position).toString();
         int i = 1;
         String str = "My Style " + styleTitle + " 1";
         OrderedMap loadCustomStyles = loadCustomStyles();
-        while (loadCustomStyles.c("" + toHtml(str).hashCode())) {
+        while (loadCustomStyles.containsKey("" + toHtml(str).hashCode())) {
             i++;
             str = "My Style " + styleTitle + " " + i;
         }
@@ -313,10 +321,10 @@ public final class StyleManager extends PrefsBase {
     public final LinkedList getCustomStyleNames() {
         OrderedMap loadCustomStyles = loadCustomStyles();
         LinkedList linkedList = new LinkedList();
-        for (Object key : loadCustomStyles.d()) {
+        for (Object key : loadCustomStyles.keys()) {
             // Names are stored HTML-escaped. After converting back, line breaks are stripped so
             // the displayed name fits on one line.
-            linkedList.add(Html.fromHtml(((OrderedMap) loadCustomStyles.a(key)).a("name").toString()).toString().replace("\n", "").replace("\r", ""));
+            linkedList.add(Html.fromHtml(((OrderedMap) loadCustomStyles.get(key)).get("name").toString()).toString().replace("\n", "").replace("\r", ""));
         }
         if (ICSWallpaper.DEBUG) {
             Log.i(getClass().getSimpleName(), "Number of custom styles: " + linkedList.size());
@@ -338,18 +346,18 @@ public final class StyleManager extends PrefsBase {
 
     public final boolean isRotationDisabled() {
         // A missing value falls back to 0, so rotation counts as disabled then.
-        return parseIntOrDefault(getString(getContext().getString(StringIds.rotationKey), null), 0) == 0;
+        return parseIntOrDefault(getString2(getContext().getString(StringIds.rotationKey), null), 0) == 0;
     }
 
     public final boolean isScrollDisabled() {
-        return parseIntOrDefault(getString(getContext().getString(StringIds.scrollKey), null), 0) == 0;
+        return parseIntOrDefault(getString2(getContext().getString(StringIds.scrollKey), null), 0) == 0;
     }
 
     public final int getDelay() {
-        return parseIntOrDefault(getString(getContext().getString(StringIds.delayKey), null), 30);
+        return parseIntOrDefault(getString2(getContext().getString(StringIds.delayKey), null), 30);
     }
 
     public final void randomize() {
-        setFloat(getContext().getString(StringIds.randomValueKey), MathUtils.b());
+        setFloat(getContext().getString(StringIds.randomValueKey), MathUtils.random());
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -78,23 +78,23 @@ public final class WallpaperCapture {
 
 			pixmap = new Pixmap(wallpaperManager.getDesiredMinimumWidth(), wallpaperManager
               .getDesiredMinimumHeight(), Pixmap.Format.RGBA8888);
-			pixmap.a(clearColor[0], clearColor[1], clearColor[2], 1);
-			pixmap.a();
-			unitScale = camera.k / Gdx.b.getHeight();
+			pixmap.setColor(clearColor[0], clearColor[1], clearColor[2], 1);
+			pixmap.fill();
+			unitScale = camera.viewportHeight / Gdx.graphics.getHeight();
 
 			if (ICSWallpaper.DEBUG) {
 				Log.i(getClass().getSimpleName(), "WallpaperDim: "
 						+ wallpaperManager.getDesiredMinimumWidth() + "/"
 						+ wallpaperManager.getDesiredMinimumHeight());
-				Log.i(getClass().getSimpleName(), "cameraPos: " + camera.a);
-				Log.i(getClass().getSimpleName(), "cameraViewPort: " + camera.j
-						+ "/" + camera.k);
-				Log.i(getClass().getSimpleName(), "cameraZoom: " + camera.o);
+				Log.i(getClass().getSimpleName(), "cameraPos: " + camera.position);
+				Log.i(getClass().getSimpleName(), "cameraViewPort: " + camera.viewportWidth
+						+ "/" + camera.viewportHeight);
+				Log.i(getClass().getSimpleName(), "cameraZoom: " + camera.zoom);
 				Log.i(getClass().getSimpleName(), "view: "
-						+ Gdx.b.getWidth() + "/" + Gdx.b.getHeight());
+						+ Gdx.graphics.getWidth() + "/" + Gdx.graphics.getHeight());
 				Log.i(getClass().getSimpleName(), "scale: "
-						+ (Gdx.b.getWidth() / camera.j) + " / "
-						+ (Gdx.b.getHeight() / camera.k));
+						+ (Gdx.graphics.getWidth() / camera.viewportWidth) + " / "
+						+ (Gdx.graphics.getHeight() / camera.viewportHeight));
 			}
 			capturing = true;
 		}
@@ -105,25 +105,25 @@ public final class WallpaperCapture {
 		if (capturing) {
 			// A row of tiles ends when initialX reaches zero in finishCapture. Resetting it here
 			// starts the next row.
-			if (initialX <= 0 || lastWidth != Gdx.b.getWidth()) {
-				initialX = pixmap.b();
+			if (initialX <= 0 || lastWidth != Gdx.graphics.getWidth()) {
+				initialX = pixmap.getWidth();
 			}
-			if (initialY <= 0 || lastWidth != Gdx.b.getWidth()) {
-				initialY = pixmap.c();
-				lastHeight = Gdx.b.getHeight();
-				lastWidth = Gdx.b.getWidth();
+			if (initialY <= 0 || lastWidth != Gdx.graphics.getWidth()) {
+				initialY = pixmap.getHeight();
+				lastHeight = Gdx.graphics.getHeight();
+				lastWidth = Gdx.graphics.getWidth();
 			}
 
 			// The offset is the part already captured. With a 1440-wide pixmap and a 720-wide
 			// view, the tiles start at 0 and then at 720.
-			int offsetX = pixmap.b() - initialX;
-			int offsetY = pixmap.c() - initialY;
+			int offsetX = pixmap.getWidth() - initialX;
+			int offsetY = pixmap.getHeight() - initialY;
 
 			// The tile's centre relative to the pixmap's centre, in camera units. With offset 0
 			// that is (0 - 720 + 360) * unitScale.
-			camera.a.a = (offsetX - pixmap.b() / 2f + lastWidth / 2f) * unitScale;
-			camera.a.b = (offsetY - pixmap.c() / 2f + lastHeight / 2f) * unitScale;
-			camera.a();
+			camera.position.x = (offsetX - pixmap.getWidth() / 2f + lastWidth / 2f) * unitScale;
+			camera.position.y = (offsetY - pixmap.getHeight() / 2f + lastHeight / 2f) * unitScale;
+			camera.update();
 			
 			// finishCapture reads pixels only after this has run for the frame.
 			screenshotReady = true;
@@ -137,16 +137,16 @@ public final class WallpaperCapture {
 	/** Copy the current display port over into the snapshot. */
 	public final void finishCapture() {
 		if (screenshotReady) {
-			int dstWidth = Gdx.b.getWidth();
-			int dstHeight = Gdx.b.getHeight();
+			int dstWidth = Gdx.graphics.getWidth();
+			int dstHeight = Gdx.graphics.getHeight();
 
 			Pixmap snapshot = new Pixmap(dstWidth, dstHeight,
 					Pixmap.Format.RGBA8888);
-			ByteBuffer buf = snapshot.g();
+			ByteBuffer buf = snapshot.getPixels();
 
-			Gdx.g.glReadPixels(0, 0, dstWidth, dstHeight,
-					GL10.GL_RGBA,
-					GL10.GL_UNSIGNED_BYTE, buf);
+			Gdx.gl.glReadPixels(0, 0, dstWidth, dstHeight,
+					GL20.GL_RGBA,
+					GL20.GL_UNSIGNED_BYTE, buf);
 
 			// flip y screen
 			int srcRowLength = dstWidth * 4;
@@ -160,10 +160,10 @@ public final class WallpaperCapture {
 			((Buffer) buf).clear();
 			buf.put(rowBuf);
 
-			int offsetX = pixmap.b() - initialX;
-			int offsetY = pixmap.c() - initialY;
+			int offsetX = pixmap.getWidth() - initialX;
+			int offsetY = pixmap.getHeight() - initialY;
 
-			pixmap.a(snapshot, offsetX, offsetY);
+			pixmap.drawPixmap(snapshot, offsetX, offsetY);
 
 			// Each tile uses up one view width. Once a row is used up, one view height is taken as
 			// well.

@@ -14,12 +14,12 @@ final class ZoomTweenListener implements ProgressListener {
         // Zoom goes to the target by progress 0.5 and back by 1. Example: original 1, target 0.25,
         // progress 0.25 gives 0.625, and progress 1 gives 1.
         if (progress <= 0.5F) {
-            overlay.camera.o = overlay.originalZoom + progress * 2F * (
+            overlay.camera.zoom = overlay.originalZoom + progress * 2F * (
                     overlay.targetZoom - overlay.originalZoom);
         } else {
-            overlay.camera.o = overlay.originalZoom + (1F - progress) * 2F * (
+            overlay.camera.zoom = overlay.originalZoom + (1F - progress) * 2F * (
                     overlay.targetZoom - overlay.originalZoom);
         }
-        overlay.camera.a();
+        overlay.camera.update();
     }
 }

@@ -15,14 +15,14 @@ import com.zaldetro.android.livewallpaper.commons.StringIds;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class CheckAndSetTrueColorPreference extends ListPreference implements ResultCallback {
+public class CheckAndSetTrueColorPreference extends ListPreference implements ActivityResultListener {
     public CheckAndSetTrueColorPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
      * Asks ConfigChecker whether the requested color config works; the reply arrives in
-     * onConfigResult. The context must be a ResultHost, or the cast throws ClassCastException.
+     * onActivityResult. The context must be an ActivityLauncher, or the cast throws ClassCastException.
      */
     private final void startConfigCheck(int alpha) {
         Intent configChecker = new Intent();
@@ -38,7 +38,7 @@ public class CheckAndSetTrueColorPreference extends ListPreference implements Re
         rgba.add(4, 16);
         rgba.add(5, 0);
         configChecker.putExtra("rgba", rgba);
-        ((ResultHost) getContext()).startForResult(configChecker, this);
+        ((ActivityLauncher) getContext()).startForResult(configChecker, this);
     }
 
     // Lets the confirmation listener open the list dialog through the superclass.
@@ -47,7 +47,7 @@ public class CheckAndSetTrueColorPreference extends ListPreference implements Re
     }
 
     @Override
-    public final void onConfigResult(Intent intent, int result) {
+    public final void onActivityResult(Intent intent, int result) {
         // Any result other than RESULT_OK counts as unsupported.
         if (result == Activity.RESULT_OK) {
             try {

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
  *
  */
 
-public class ColorPickerView extends View implements OnClickListener
+public class ColorPickerView extends View implements View.OnClickListener
 {
 	/**
 	 * size is 70 dp in pixels, for example 210 px on a 3x screen. The wheel's center sits at

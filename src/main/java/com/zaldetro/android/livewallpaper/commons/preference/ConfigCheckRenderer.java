@@ -20,7 +20,7 @@ final class ConfigCheckRenderer implements GLSurfaceView.Renderer {
     gl.glClear(16640);
     
     // The owner's routine runs once for each drawn frame.
-    ConfigChecker.access$000(this.owner);
+    this.owner.reportSuccess();
   }
   
   @Override

@@ -33,7 +33,7 @@ final class HexTextWatcher implements TextWatcher {
         int color = Integer.parseInt(s.toString().substring(2), 16);
         // Forces full opacity. For example, "0x336699" gives 0xFF336699.
         color |= 0xFF000000;
-        ColorPickerView.access$100(this.owner, color);
+        this.owner.setColorInternal(color, false);
       }
     }
   }

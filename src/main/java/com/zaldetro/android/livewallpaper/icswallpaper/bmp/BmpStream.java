@@ -23,8 +23,8 @@ public final class BmpStream extends InputStream {
 
 	  public BmpStream(final Pixmap pixmap) {
 	    this.pixmap = pixmap;
-	    this.width = pixmap.b();
-	    this.height = pixmap.c();
+	    this.width = pixmap.getWidth();
+	    this.height = pixmap.getHeight();
 
 	    int size = 54;
 	    this.header = new byte[size];
@@ -112,7 +112,7 @@ public final class BmpStream extends InputStream {
 	      if (pixelDataOffset == 0) {
 	        int index = 0;
 	        for (int i = 0; i < width; i++) {
-	          int pixel = pixmap.a(i, currentRow);
+	          int pixel = pixmap.getPixel(i, currentRow);
 	          // The pixel is read with red in the top byte; the lowest byte is dropped. BMP stores
 	          // each pixel as blue, green, red.
 	          rowBuffer[index++] = (byte) ((pixel >> 8) & 0xFF); // blue

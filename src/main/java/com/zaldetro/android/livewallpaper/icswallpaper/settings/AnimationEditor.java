@@ -25,7 +25,7 @@ import com.zaldetro.android.livewallpaper.graphics.LiveWallpaperServiceImpl;
 import com.zaldetro.android.livewallpaper.icswallpaper.ICSWallpaper;
 import com.zaldetro.android.livewallpaper.icswallpaper.LayoutIds;
 import com.zaldetro.android.livewallpaper.icswallpaper.R;
-import com.zaldetro.android.livewallpaper.icswallpaper.StringResourceIds;
+import com.zaldetro.android.livewallpaper.icswallpaper.StringIds;
 import com.zaldetro.android.livewallpaper.icswallpaper.StyleManager;
 import com.zaldetro.android.livewallpaper.icswallpaper.ViewIds;
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.customsave.NameCallback;
@@ -61,7 +61,7 @@ public class AnimationEditor extends AndroidApplication implements
      * Application callbacks here only log, and only when debug is on.
      */
     @Override
-    public final void a() {
+    public final void create() {
         if (debug) Log.i(this.getClass().getSimpleName(), "create");
     }
 
@@ -74,17 +74,17 @@ public class AnimationEditor extends AndroidApplication implements
     }
 
     @Override
-    public final void b() {
+    public final void resize(int width, int height) {
         if (debug) Log.i(this.getClass().getSimpleName(), "resize");
     }
 
     @Override
-    public final void c() {
+    public final void render() {
         if (debug) Log.i(this.getClass().getSimpleName(), "render");
     }
 
     @Override
-    public final void d() {
+    public final void pause() {
         if (debug) Log.i(this.getClass().getSimpleName(), "pause");
     }
 
@@ -94,7 +94,7 @@ public class AnimationEditor extends AndroidApplication implements
     }
 
     @Override
-    public final void e() {
+    public final void resume() {
         if (debug) Log.i(this.getClass().getSimpleName(), "resume");
     }
 
@@ -158,8 +158,6 @@ public class AnimationEditor extends AndroidApplication implements
 
         if (debug) Log.i(this.getClass().getSimpleName(), "onCreate: " + savedInstanceState + " - " + this.controller);
 
-        initialize(this, false);
-
         setContentView(LayoutIds.animationEditor);
 
         store = new StyleManager(this);
@@ -173,9 +171,9 @@ public class AnimationEditor extends AndroidApplication implements
         // The spinner shows titles, but selections are resolved by position in the summary array.
         // Both arrays must have the same length and order.
         effectAdapter = ArrayAdapter.createFromResource(this,
-                StringResourceIds.titleId, android.R.layout.simple_spinner_item);
+                StringIds.titleId, android.R.layout.simple_spinner_item);
         styleAdapter = ArrayAdapter.createFromResource(this,
-                StringResourceIds.summaryId, android.R.layout.simple_spinner_item);
+                StringIds.summaryId, android.R.layout.simple_spinner_item);
         effectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         styleSpinner.setAdapter(effectAdapter);
         styleSpinner.setSelection(styleAdapter.getPosition(store.getSelectedStyle()));

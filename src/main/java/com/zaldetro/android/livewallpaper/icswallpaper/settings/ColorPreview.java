@@ -27,9 +27,9 @@ public class ColorPreview extends View {
     private static int[] toColors(ParticleEmitter.GradientColorValue gradient) {
         // The array is read as RGB triples of fractions scaled by 255. Six values give two colors;
         // entries past a multiple of three are dropped.
-        int[] colors = new int[gradient.b().length/3];
+        int[] colors = new int[gradient.getColors().length/3];
         for (int step = 0; step < colors.length; step++) {
-            colors[step] = Color.rgb((int) (gradient.b()[step * 3] * 255), (int) (gradient.b()[(step * 3) + 1] * 255), (int) (gradient.b()[(step * 3) + 2] * 255));
+            colors[step] = Color.rgb((int) (gradient.getColors()[step * 3] * 255), (int) (gradient.getColors()[(step * 3) + 1] * 255), (int) (gradient.getColors()[(step * 3) + 2] * 255));
         }
         return colors;
     }
@@ -50,7 +50,7 @@ public class ColorPreview extends View {
         if (gradient != null) {
             // The shader is built once from the width at draw time. The gradient is then cleared,
             // so later draws reuse the shader until setGradient is called again.
-            LinearGradient l = new LinearGradient(0, 0, getWidth(), 0, toColors(gradient), gradient.a(), Shader.TileMode.CLAMP);
+            LinearGradient l = new LinearGradient(0, 0, getWidth(), 0, toColors(gradient), gradient.getTimeline(), Shader.TileMode.CLAMP);
             paint.setShader(l);
             gradient = null;
         }

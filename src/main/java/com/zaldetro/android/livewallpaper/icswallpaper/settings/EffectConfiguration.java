@@ -88,9 +88,9 @@ public class EffectConfiguration implements ColorHolder, Serializable {
 
 	public void fromJson(ObjectMap values) {
 		// Current values are passed as the fallback for keys that are absent.
-		bg_color = ColorUtils.toInt(values.a("bg_color"), bg_color);
-		speedtouch_enabled = ColorUtils.toBoolean(values.a("speedtouch_enabled"), speedtouch_enabled);
-		touch_enabled = ColorUtils.toBoolean(values.a("touch_enabled"), touch_enabled);
+		bg_color = ColorUtils.toInt(values.get("bg_color"), bg_color);
+		speedtouch_enabled = ColorUtils.toBoolean(values.get("speedtouch_enabled"), speedtouch_enabled);
+		touch_enabled = ColorUtils.toBoolean(values.get("touch_enabled"), touch_enabled);
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class EffectConfiguration implements ColorHolder, Serializable {
 	public OrderedMap toJson() {
 		OrderedMap values = new OrderedMap();
 			
-		values.a("bg_color", bg_color);
-		values.a("speedtouch_enabled", speedtouch_enabled);
-		values.a("touch_enabled", touch_enabled);
+		values.put("bg_color", bg_color);
+		values.put("speedtouch_enabled", speedtouch_enabled);
+		values.put("touch_enabled", touch_enabled);
 				
 		return values;
 	}

@@ -65,7 +65,7 @@ public final class EffectSettingsScreen implements ApplicationListener {
     }
 
     @Override
-    public final void b() {
+    public final void resize(int width, int height) {
         if (debugLogging) {
             Log.i(getClass().getSimpleName(), "resize");
         }
@@ -112,7 +112,7 @@ public final class EffectSettingsScreen implements ApplicationListener {
 
     public final void applyEffects() {
         host.saveEffect(host.getSelectedStyle(), getEffectConfigs());
-        host.commit();
+        host.forceCommit();
     }
 
     /**

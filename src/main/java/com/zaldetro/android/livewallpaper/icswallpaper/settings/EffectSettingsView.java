@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.zaldetro.android.livewallpaper.commons.preference.ColorPickerView;
 import com.zaldetro.android.livewallpaper.icswallpaper.LayoutIds;
+import com.zaldetro.android.livewallpaper.icswallpaper.R;
 import com.zaldetro.android.livewallpaper.icswallpaper.StyleManager;
 import com.zaldetro.android.livewallpaper.icswallpaper.ViewIds;
 import com.zaldetro.android.livewallpaper.icswallpaper.settings.customsave.DoneCallback;
@@ -45,8 +46,9 @@ public final class EffectSettingsView extends ScrollView implements View.OnClick
         closeButton = (Button) findViewById(ViewIds.close_button);
         closeButton.setOnClickListener(closeHandler);
         // The lookup above must happen before the id is replaced. Later lookups by
-        // ViewIds.close_button no longer find this button.
-        closeButton.setId(208594177);
+        // ViewIds.close_button no longer find this button; AnimationEditor.onClick knows it by
+        // this id and resets the style.
+        closeButton.setId(R.id.menu_button);
 
         // If several layers carry an effectConfiguration, the last one iterated becomes
         // globalConfig, and map order decides which that is.

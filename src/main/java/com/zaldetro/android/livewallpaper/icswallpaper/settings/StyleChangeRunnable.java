@@ -35,8 +35,8 @@ final class StyleChangeRunnable implements Runnable {
             Log.e(AnimationEditor.class.getSimpleName(),
                     "Changing Style: getting Effect Configs failed - retry");
             e.printStackTrace();
-            // Any failure leads to another changeStyle() call.
-            editor.changeStyle();
+            // Any failure leads to another apply() call.
+            editor.apply();
         }
     }
 }

@@ -58,11 +58,11 @@ public class StyleChangeService extends Service implements DoneCallback {
 							isOwnWallpaper = true;
 						}
 
-						// All actions need Gdx.e to be non-null as well. Otherwise the user is
+						// All actions need Gdx.files to be non-null as well. Otherwise the user is
 						// sent to set the wallpaper.
-						if (Gdx.e != null && isOwnWallpaper) {
+						if (Gdx.files != null && isOwnWallpaper) {
 							if (action.equals("RANDOM")) {
-								ICSWallpaper.applyRandomStyle(helper);
+								ICSWallpaper.randomizeSettings(helper);
 							} else if (action.equals("CUSTOM")) {
 								helper.nextStyle();
 							} else if (action.equals("SAVE")) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.badlogic.gdx.Gdx;
+import com.zaldetro.android.livewallpaper.icswallpaper.EffectLayerGroup;
 import com.zaldetro.android.livewallpaper.icswallpaper.StyleManager;
 
 /**
@@ -19,8 +21,9 @@ public class SaveActivity extends Activity implements DialogInterface.OnDismissL
 		super.onCreate(savedInstanceState);
 		styleHelper = new StyleManager(this);
 		// The effect is loaded once here, so the dialog saves the effect as it was when the
-		// activity opened.
-		SaveDialogs.showSaveDialog(this, styleHelper, styleHelper.loadEffect(styleHelper.getSelectedStyle()), this).setOnDismissListener(this);
+		// activity opened: the saved settings over the style's own, which stand alone when none
+		// are saved yet.
+		SaveDialogs.showSaveDialog(this, styleHelper, EffectLayerGroup.readConfigurations(Gdx.files.internal(styleHelper.getSelectedStyle()), styleHelper.loadEffect(styleHelper.getSelectedStyle())), this).setOnDismissListener(this);
 	}
 
 	/**

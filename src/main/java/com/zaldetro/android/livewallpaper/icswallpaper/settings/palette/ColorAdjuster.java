@@ -1,6 +1,6 @@
 package com.zaldetro.android.livewallpaper.icswallpaper.settings.palette;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter$GradientColorValue;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 /**
  * Contract for recoloring a single color and a particle gradient.
@@ -8,5 +8,5 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter$GradientColorValue;
 public abstract interface ColorAdjuster {
   abstract public int tintColor(int original_color);
   
-  abstract public ParticleEmitter$GradientColorValue tintGradient(ParticleEmitter$GradientColorValue original_gradient);
+  abstract public ParticleEmitter.GradientColorValue tintGradient(ParticleEmitter.GradientColorValue original_gradient);
 }

@@ -2,7 +2,7 @@ package com.zaldetro.android.livewallpaper.icswallpaper.settings.palette;
 
 import android.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter$GradientColorValue;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import java.util.Random;
 
@@ -44,14 +44,12 @@ public final class PaletteColorizer implements ColorAdjuster {
     }
 
     @Override
-    public final ParticleEmitter$GradientColorValue tintGradient(ParticleEmitter$GradientColorValue source) {
+    public final ParticleEmitter.GradientColorValue tintGradient(ParticleEmitter.GradientColorValue source) {
 
-        ParticleEmitter$GradientColorValue gcv = new ParticleEmitter$GradientColorValue();
-        gcv.a(source.a().clone());
-        gcv.b(source.b());
+        ParticleEmitter.GradientColorValue gcv = new ParticleEmitter.GradientColorValue();
+        gcv.setTimeline(source.getTimeline().clone());
+        gcv.setColors(source.getColors().clone());
 
-        gcv.e();
-        gcv.c();
 
         int i = 0;
 
@@ -64,7 +62,7 @@ public final class PaletteColorizer implements ColorAdjuster {
         Color.colorToHSV(selectedTargetColor, destinationHsv);
         final float paletteValue = destinationHsv[2];
 
-        final float[] colors = gcv.b();
+        final float[] colors = gcv.getColors();
 
         while (i < colors.length) {
             int rgb = Color.rgb((int) (colors[i] * 255),

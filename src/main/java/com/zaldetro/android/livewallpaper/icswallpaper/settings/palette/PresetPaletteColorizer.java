@@ -2,7 +2,7 @@ package com.zaldetro.android.livewallpaper.icswallpaper.settings.palette;
 
 import android.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter$GradientColorValue;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import java.util.Random;
 
@@ -191,13 +191,11 @@ public final int tintColor(int source) {
  * call, so all stops share its hue and saturation and differ only in brightness.
  */
 @Override
-public final ParticleEmitter$GradientColorValue tintGradient(ParticleEmitter$GradientColorValue source) {
-    ParticleEmitter$GradientColorValue gcv = new ParticleEmitter$GradientColorValue();
-    gcv.a(source.a().clone());
-    gcv.b(source.b());
+public final ParticleEmitter.GradientColorValue tintGradient(ParticleEmitter.GradientColorValue source) {
+    ParticleEmitter.GradientColorValue gcv = new ParticleEmitter.GradientColorValue();
+    gcv.setTimeline(source.getTimeline().clone());
+    gcv.setColors(source.getColors().clone());
 
-    gcv.e();
-    gcv.c();
 
     int i = 0;
 
@@ -211,7 +209,7 @@ public final ParticleEmitter$GradientColorValue tintGradient(ParticleEmitter$Gra
     // overwritten for each stop.
     Color.colorToHSV(selectedTargetColor, destinationHsv);
 
-    final float[] colors = gcv.b();
+    final float[] colors = gcv.getColors();
 
     // colors is read as consecutive red, green, blue triples in 0..1. A length that is not a
     // multiple of 3 makes i + 1 or i + 2 run past the end of the array and throw.
