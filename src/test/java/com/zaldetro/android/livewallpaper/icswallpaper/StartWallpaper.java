@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The README's start command (mvn -q test -Dtest=StartWallpaper): starts the wallpaper service as
- * Android does with each shipped style, draws frames and prints what it drew.
+ * Android does with each shipped style, draws 30 frames and prints what it drew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartWallpaper {
@@ -30,12 +30,17 @@ public class StartWallpaper {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString(context.getString(StringIds.styleKey), style).commit();
             WallpaperDriver driver = WallpaperDriver.start();
-            driver.draw(20);
             System.out.println("style " + style);
-            EffectLayerGroup group = ReflectionHelpers.getField(driver.wallpaper(), "effectLayers");
-            Array<ParticleEmitter> layers = group.getLayers();
-            for (ParticleEmitter layer : layers) {
-                System.out.println("  layer " + layer.getName() + ": " + layer.getActiveCount() + " particles");
+            for (int frame = 10; frame <= 30; frame += 10) {
+                driver.draw(10);
+                System.out.println("  after frame " + frame + ":");
+                EffectLayerGroup group = ReflectionHelpers.getField(driver.wallpaper(), "effectLayers");
+                Array<ParticleEmitter> layers = group.getLayers();
+                for (ParticleEmitter layer : layers) {
+                    ParticleEmitter.Particle first = ((ParticleEmitter.Particle[]) ReflectionHelpers.callInstanceMethod(layer, "getParticles"))[0];
+                    System.out.printf("    layer %s: %d particles, particle 0 at (%.1f, %.1f)%n", layer.getName(),
+                            layer.getActiveCount(), first.getX(), first.getY());
+                }
             }
             ByteBuffer pixel = ByteBuffer.allocateDirect(4);
             driver.gl.glReadPixels(0, 0, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixel);

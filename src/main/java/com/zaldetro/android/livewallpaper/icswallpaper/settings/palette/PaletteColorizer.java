@@ -50,7 +50,6 @@ public final class PaletteColorizer implements ColorAdjuster {
         gcv.setTimeline(source.getTimeline().clone());
         gcv.setColors(source.getColors().clone());
 
-
         int i = 0;
 
         //taking a random color from the palette

@@ -196,7 +196,6 @@ public final ParticleEmitter.GradientColorValue tintGradient(ParticleEmitter.Gra
     gcv.setTimeline(source.getTimeline().clone());
     gcv.setColors(source.getColors().clone());
 
-
     int i = 0;
 
     //taking a random color from the palette
