@@ -58,7 +58,7 @@ public abstract class PrefsBase {
      */
     public static Object loadObject(final Context context, final String filename) {
         final Context appcontext = context.getApplicationContext();
-        FileInputStream fis;
+        FileInputStream fis = null;
         Object ret = null;
         ObjectInputStream ois = null;
         try {
@@ -78,6 +78,13 @@ public abstract class PrefsBase {
             if (ois != null ) {
                 try {
                     ois.close();
+                }
+                catch (final IOException e) {
+                }
+            } else if (fis != null) {
+                // the stream header could not be read, so only the file is open
+                try {
+                    fis.close();
                 }
                 catch (final IOException e) {
                 }

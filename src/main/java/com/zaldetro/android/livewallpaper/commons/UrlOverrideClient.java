@@ -1,5 +1,6 @@
 package com.zaldetro.android.livewallpaper.commons;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -31,7 +32,11 @@ final class UrlOverrideClient extends WebViewClient {
             this.dialog.webView.loadUrl(url);
         } else { // open normal urls in an second app
             final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            this.dialog.ownerActivity.startActivity(i);
+            try {
+                this.dialog.ownerActivity.startActivity(i);
+            } catch (final ActivityNotFoundException e) {
+                // no installed app opens this link, so it does nothing
+            }
         }
 
         // Returning true tells the WebView the URL is handled, so it never loads the URL itself.

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Live wallpaper for particle effects, takes care of idle timeout,
@@ -273,7 +274,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
 
   private void disposeResources() {
     if (DEBUG)
-      Log.i(getClass().getSimpleName(), "dispose isPreview: " + isDragging() + ", who: " + this.hashCode() + ", App: " + this.app.hashCode() + ", Noise: " + this.noiseEnabled);
+      Log.i(getClass().getSimpleName(), "dispose isPreview: " + isDragging() + ", who: " + this.hashCode() + ", App: " + Objects.hashCode(this.app) + ", Noise: " + this.noiseEnabled);
     if (DEBUG) Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.getManagedStatus());
     // Each field is nulled after disposal, so a second call skips it and isActive reports false.
     if (spriteBatch != null) {
@@ -480,14 +481,14 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         }
 
         noiseEnabled = settings.isSmoothingEnabled();
-        if (noiseEnabled) {
-          Texture noiseTexture = new Texture("gfx/vintage.png");
-          noiseTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
-          // The camera pans over two short sides (updateCamera), so the square noise covers both.
-          scale = 2.0f * settings.getScaleFactor();
-          vintageSprite = new Sprite(noiseTexture, (int) (430.0f * scale), (int) (430.0f * scale));
-          vintageSprite.setPosition(-vintageSprite.getWidth() / 2.0f, -vintageSprite.getHeight() / 2.0f);
-        }
+        // Built with noise off too: the noise key is reload-only, so turning it on later only
+        // rereads the preferences and draws this sprite.
+        Texture noiseTexture = new Texture("gfx/vintage.png");
+        noiseTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+        // The camera pans over two short sides (updateCamera), so the square noise covers both.
+        scale = 2.0f * settings.getScaleFactor();
+        vintageSprite = new Sprite(noiseTexture, (int) (430.0f * scale), (int) (430.0f * scale));
+        vintageSprite.setPosition(-vintageSprite.getWidth() / 2.0f, -vintageSprite.getHeight() / 2.0f);
 
         // Sized from every particle, disabled ones included, plus 10 spare.
         spriteBatch = new SpriteBatch((int) (effectLayers.getParticleCount() + 10));

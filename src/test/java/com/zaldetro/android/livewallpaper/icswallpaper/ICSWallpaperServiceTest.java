@@ -123,9 +123,10 @@ public class ICSWallpaperServiceTest {
         FadeOverlay overlay = field(wallpaper, "touchEffect");
         OrthographicCamera camera = field(wallpaper, "camera");
 
-        prefs.edit().putInt("prefkeySpeed", 50).commit();
-        driver.draw(1);
+        prefs.edit().putInt("prefkeySpeed", 50).putBoolean("prefkeyEnableNoise", true).commit();
+        driver.draw(2);
         assertEquals(0.5f, (Float) field(wallpaper, "speedFactor"), 0f);
+        assertTrue((Boolean) field(wallpaper, "noiseEnabled"));
         assertSame(loaded, field(wallpaper, "effectLayers"));
 
         prefs.edit().putInt("prefkeyScale", 120).commit();

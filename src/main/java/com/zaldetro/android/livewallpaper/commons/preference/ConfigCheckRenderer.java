@@ -19,6 +19,15 @@ final class ConfigCheckRenderer implements GLSurfaceView.Renderer {
     // The surface is cleared on every frame before the owner is called.
     gl.glClear(16640);
     
+    // The bits the chosen config really has, in the order of the request: red, green, blue,
+    // alpha, depth, stencil. Read once, on the first frame.
+    if (this.owner.effectiveValues.isEmpty()) {
+      for (int bits : new int[] {GL10.GL_RED_BITS, GL10.GL_GREEN_BITS, GL10.GL_BLUE_BITS, GL10.GL_ALPHA_BITS, GL10.GL_DEPTH_BITS, GL10.GL_STENCIL_BITS}) {
+        gl.glGetIntegerv(bits, this.pixelBuffer, 0);
+        this.owner.effectiveValues.add(this.pixelBuffer[0]);
+      }
+    }
+    
     // The owner's routine runs once for each drawn frame.
     this.owner.reportSuccess();
   }

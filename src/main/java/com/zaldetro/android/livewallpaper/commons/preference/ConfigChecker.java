@@ -48,7 +48,7 @@ public class ConfigChecker extends Activity implements Thread.UncaughtExceptionH
 	void reportSuccess() {
 		if (this.checkState != CheckStatus.success) {
 			this.checkState = CheckStatus.success;
-			Log.i("ConfigCheck", "Buffer checked: " + this.rgbaValues + ", got: ");
+			Log.i("ConfigCheck", "Buffer checked: " + this.rgbaValues + ", got: " + this.effectiveValues);
 			Thread.setDefaultUncaughtExceptionHandler(this.previousHandler);
 			// The effective values are returned under "effective", with result -1, RESULT_OK.
 			this.getIntent().putExtra("effective", this.effectiveValues);

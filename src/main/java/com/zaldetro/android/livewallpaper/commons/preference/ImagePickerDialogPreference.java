@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.zaldetro.android.livewallpaper.commons.StringIds;
 
+import java.io.InputStream;
+
 /**
  * Preference dialog part used to select an image
  */
@@ -67,7 +69,9 @@ public class ImagePickerDialogPreference extends DialogPreference implements Vie
       // if the image can't be loaded by URI, load it from the default value
       if (imageButton.getDrawable() == null) {
         imagePath = defaultValue;
-        imageButton.setImageDrawable(Drawable.createFromStream(getContext().getAssets().open(imagePath.substring("file:///android_asset/".length())), null));
+        try (InputStream asset = getContext().getAssets().open(imagePath.substring("file:///android_asset/".length()))) {
+          imageButton.setImageDrawable(Drawable.createFromStream(asset, null));
+        }
       }
     } catch (OutOfMemoryError e) {
       // Large pictures can exhaust the heap. The error is shown to the user instead of crashing
@@ -107,7 +111,7 @@ public class ImagePickerDialogPreference extends DialogPreference implements Vie
   @Override
   public void onClick(View v) {
     if (v == imageButton || v == galleryButton) {
-      Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+      Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       ((ActivityLauncher) getContext()).startForResult(i, this);
     } else if (v == resetButton) {
       imagePath = defaultValue;

@@ -87,6 +87,8 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
     // Reloads the stored value each time the dialog is built, which drops unsaved moves. setMax
     // must run first so setProgress is not clamped to the old maximum.
     onSetInitialValue(true, defaultValue);
+    // setProgress calls back only on a change, so a value of 0 would leave the label empty.
+    valueView.setText(unit == null ? String.valueOf(value) : value + unit);
     seekBar.setProgress(value);
     return layout;
   }

@@ -28,11 +28,13 @@ public final class BmpStream extends InputStream {
 
 	    int size = 54;
 	    this.header = new byte[size];
+	    // BMP pads each row to a multiple of 4 bytes: a 2 pixel row has 6 bytes of colour and 2 of
+	    // padding.
+	    int rowSize = (width * 3 + 3) / 4 * 4;
 
 	    putBytes(header, 0, (byte) 0x42, (byte) 0x4D);
-	    // File size is the header plus 3 bytes per pixel, e.g. 2x2 gives 12 + 54 = 66. Rows are
-	    // counted as width * 3 bytes with no padding.
-	    putBytes(header, 2, intToBytes(width * height * 3 + 54));
+	    // File size is the header plus the padded rows, e.g. 2x2 gives 16 + 54 = 70.
+	    putBytes(header, 2, intToBytes(rowSize * height + 54));
 	    putBytes(header, 6, intToBytes(0));
 	    putBytes(header, 10, intToBytes(54));
 	    putBytes(header, 14, intToBytes(40));
@@ -43,17 +45,17 @@ public final class BmpStream extends InputStream {
 	    putBytes(header, 26, shortToBytes(1));
 	    putBytes(header, 28, shortToBytes(24));
 	    putBytes(header, 30, intToBytes(0));
-	    putBytes(header, 34, intToBytes(width * height * 3));
+	    putBytes(header, 34, intToBytes(rowSize * height));
 
 	    putBytes(header, 38, intToBytes(0));
 	    putBytes(header, 42, intToBytes(0));
 	    putBytes(header, 46, intToBytes(0));
 	    putBytes(header, 50, intToBytes(0));
 
-	    this.pixelDataSize = width * height * 3;
+	    this.pixelDataSize = rowSize * height;
 	    this.totalSize = header.length + pixelDataSize;
 	    this.headerSize = header.length;
-	    this.rowBuffer = new byte[width * 3];
+	    this.rowBuffer = new byte[rowSize];
 	    this.currentRow = height - 1;
 	  }
 
@@ -107,8 +109,9 @@ public final class BmpStream extends InputStream {
 	      result = header[position++];
 	    } else {
 	      // Offset within the current row. Offset 0 marks the first byte of a new row, so that row
-	      // is fetched from the pixmap. With width 2, each row is 6 bytes.
-	      int pixelDataOffset = (position++ - headerSize) % (width * 3);
+	      // is fetched from the pixmap. With width 2, each row is 6 bytes and 2 of padding, which
+	      // stay 0.
+	      int pixelDataOffset = (position++ - headerSize) % rowBuffer.length;
 	      if (pixelDataOffset == 0) {
 	        int index = 0;
 	        for (int i = 0; i < width; i++) {

@@ -311,8 +311,8 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
      */
     public void reset() {
         visible = visible_default;
-        color = color_default;
         colorChanged(color, color_default);
+        color = color_default;
         countChanged(count_multiplier, 1);
         count_multiplier = 1;
         sizeChanged(size_multiplier, 1);

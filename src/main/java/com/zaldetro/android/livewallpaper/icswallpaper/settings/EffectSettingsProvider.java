@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter.GradientColorValue;
  */
 public interface EffectSettingsProvider extends EffectChangeListener {
 	/**
-	 * Adds read access to the current color, gradient and visibility.
+	 * Adds read access to the current color, gradient and, in isVisible, additive blending.
 	 */
 	int getColor();
 	GradientColorValue getColorgradient();

@@ -140,12 +140,14 @@ public final class EffectSettingsScreen implements ApplicationListener {
     }
 
     /**
-     * Returns the effects as text, passed through a temporary file.
+     * Returns the effects as text, passed through a temporary file that is deleted afterwards.
      */
     public final String exportEffects() {
         FileHandle fileHandle = FileHandle.tempFile("effects");
         renderer.loadParticleEffect(fileHandle);           
-        return fileHandle.readString();
+        String effects = fileHandle.readString();
+        fileHandle.delete();
+        return effects;
     }
 
     /**

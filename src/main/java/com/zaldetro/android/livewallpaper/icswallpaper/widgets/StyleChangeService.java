@@ -111,6 +111,8 @@ public class StyleChangeService extends Service implements DoneCallback {
 			result = super.onStartCommand(intent, flags, startId);
 		}
 
+		// Each action is done by now, so the service need not keep running.
+		stopSelf(startId);
 		return result;
 	}
 }

@@ -63,8 +63,13 @@ public class TrueColourTest {
         ConfigChecker checker = Robolectric.buildActivity(ConfigChecker.class, request).setup().get();
         GLSurfaceView view = ReflectionHelpers.getField(checker, "glView");
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-        renderer.onDrawFrame((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (p, m, a) -> null));
+        // a GPU whose config has the bits asked for
+        renderer.onDrawFrame((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (p, m, a) -> {
+            if (m.getName().equals("glGetIntegerv")) ((int[]) a[1])[0] = a[0].equals(GL10.GL_DEPTH_BITS) ? 16 : a[0].equals(GL10.GL_STENCIL_BITS) ? 0 : 8;
+            return null;
+        }));
         assertEquals(Activity.RESULT_OK, shadowOf(checker).getResultCode());
+        assertEquals(Arrays.asList(8, 8, 8, 8, 16, 0), shadowOf(checker).getResultIntent().getSerializableExtra("effective"));
         answer(request, checker);
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("8888", PreferenceManager.getDefaultSharedPreferences(activity).getString(key, null));

@@ -37,4 +37,19 @@ public class BmpStreamTest {
         assertArrayEquals(new byte[] {(byte) 0xc0, (byte) 0xb0, (byte) 0xa0, 0x30, 0x20, 0x10}, java.util.Arrays.copyOfRange(bmp, 54, 60));
         assertArrayEquals(new byte[] {0x30, 0x20, 0x10}, java.util.Arrays.copyOfRange(bmp, 66, 69));
     }
+
+    @Test
+    public void padsEachRowToAMultipleOfFourBytes() throws IOException {
+        GdxNativesLoader.load();
+        Pixmap pixmap = new Pixmap(1, 2, Pixmap.Format.RGBA8888);
+        pixmap.drawPixel(0, 0, 0x102030ff);
+        pixmap.drawPixel(0, 1, 0xa0b0c0ff);
+        byte[] bmp = new byte[54 + 2 * 4];
+        BmpStream stream = new BmpStream(pixmap);
+        new DataInputStream(stream).readFully(bmp);
+        assertEquals(-1, stream.read());
+        assertEquals(62, bmp[2]);
+        assertEquals(8, bmp[34]);
+        assertArrayEquals(new byte[] {(byte) 0xc0, (byte) 0xb0, (byte) 0xa0, 0, 0x30, 0x20, 0x10, 0}, java.util.Arrays.copyOfRange(bmp, 54, 62));
+    }
 }

@@ -216,6 +216,8 @@ public class AnimationEditorTest {
         assertEquals(2f, savedStars.count_multiplier, 0);
         assertEquals(1.5f, savedStars.size_multiplier, 0);
         assertEquals(0x00ff00, savedStars.color);
+        // the preview was released with the pause; releasing it again finds nothing to release
+        editor.controller.renderer.dispose();
     }
 
     private static float[] hsv(int color) {
