@@ -88,7 +88,11 @@ public class AnimationEditorTest {
         });
     }
 
-    /** Android's onPause waits until the GL thread, which keeps drawing, has paused the listener. */
+    /**
+     * Android's onPause waits until the GL thread, which keeps drawing, has taken the pause; the
+     * listener pauses on that thread right after. GLSurfaceView's own thread, which waits for a
+     * surface here, may take it instead, so this waits for the preview to be released.
+     */
     private void pause() throws Exception {
         AtomicBoolean paused = new AtomicBoolean();
         Future<?> frames = glThread.submit(() -> {
@@ -97,6 +101,7 @@ public class AnimationEditorTest {
         activity.pause();
         paused.set(true);
         frames.get();
+        for (int i = 0; i < 500 && !(Boolean) ReflectionHelpers.getField(editor.controller, "disposed"); i++) Thread.sleep(10);
     }
 
     private EffectSettingsView panel() {
