@@ -1,6 +1,7 @@
 package com.zaldetro.android.livewallpaper.graphics;
 
 import android.app.Service;
+import android.graphics.PixelFormat;
 import android.os.Build;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -19,17 +20,17 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
     private static final HashSet fallbackModels;
 
     /**
-     * Maps a pixel format code to a color buffer setup. Codes 1 and 5 give 8/8/8/8, code 3 gives
+     * Maps a pixel format code to a color buffer setup. RGBA_8888 and code 5 give 8/8/8/8, RGB_888 gives
      * 8/8/8 with no alpha, and any other code falls to 5/6/5 with 16-bit depth. Only that default
      * branch sets depth, stencil and samples; the other branches keep the configuration's own
      * values.
      */
     public static AndroidApplicationConfiguration buildConfig(int pixelformat) {
         AndroidApplicationConfiguration androidapplicationconfiguration;
-        // Listed models are forced onto code 3 whatever the caller passed, so they never get an
+        // Listed models are forced onto RGB_888 whatever the caller passed, so they never get an
         // alpha channel.
         if (fallbackModels.contains(Build.MODEL)) {
-            pixelformat = 3;
+            pixelformat = PixelFormat.RGB_888;
         }
         androidapplicationconfiguration = new AndroidApplicationConfiguration();
         switch (pixelformat) {
@@ -42,14 +43,14 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
                 androidapplicationconfiguration.stencil = 0;
                 androidapplicationconfiguration.numSamples = 0;
                 break;
-            case 1:
+            case PixelFormat.RGBA_8888:
             case 5:
                 androidapplicationconfiguration.r = 8;
                 androidapplicationconfiguration.g = 8;
                 androidapplicationconfiguration.b = 8;
                 androidapplicationconfiguration.a = 8;
                 break;
-            case 3:
+            case PixelFormat.RGB_888:
                 androidapplicationconfiguration.r = 8;
                 androidapplicationconfiguration.g = 8;
                 androidapplicationconfiguration.b = 8;

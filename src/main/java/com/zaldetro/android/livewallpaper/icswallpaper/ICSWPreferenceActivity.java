@@ -179,8 +179,8 @@ public class ICSWPreferenceActivity extends PreferenceActivity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean flag;
-        // Key code 82 opens the news page instead of the default key handling.
-        if (keyCode == 82) {
+        // The menu key opens the news page instead of the default key handling.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showNewsDialog();
             flag = true;
         } else {
@@ -242,7 +242,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
         styleManager.clearFilesExcept(exclude);
         Intent intent = getIntent();
         overridePendingTransition(0, 0);
-        intent.addFlags(0x10000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
         startActivity(intent);

@@ -3,6 +3,7 @@ package com.zaldetro.android.livewallpaper.icswallpaper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -78,11 +79,11 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
         int pixelformat;
         AndroidApplicationConfiguration androidapplicationconfiguration;
         int position;
-        // From API 16 the code is fixed at 1. Older releases use the display's reported format.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
-            pixelformat = 1;
+        // From API 16 the code is fixed at RGBA_8888. Older releases use the display's reported format.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            pixelformat = PixelFormat.RGBA_8888;
         } else {
-            pixelformat = ((WindowManager) getSystemService("window")).getDefaultDisplay().getPixelFormat();
+            pixelformat = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getPixelFormat();
         }
         if (debug) {
             Log.i(getClass().getSimpleName(), (new StringBuilder()).append("MODEL: ").append(android.os.Build.MODEL).append(", Pixelformat: ").append(pixelformat)

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.SpannedString;
@@ -82,7 +83,7 @@ public final class StyleManager extends PrefsBase {
         if (storedVersionCode < appVersionCode) {
             setInt("VersionCode", appVersionCode);
         }
-        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048);
+        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item);
     }
 
     private int getAppVersionCode() {
@@ -251,7 +252,7 @@ public final class StyleManager extends PrefsBase {
     public final String getSelectedStyle() {
         String stringByResource = getStringByResource(StringIds.styleKey, "");
         // An unset style falls back to the first entry of the style list.
-        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048).getItem(0).toString() : stringByResource;
+        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item).getItem(0).toString() : stringByResource;
     }
 
     public final float getScaleFactor() {
@@ -273,7 +274,7 @@ public final class StyleManager extends PrefsBase {
     public final int getStoredPosition() {
         // The true-colour list stores "8888", "888" or "565": PixelFormat RGBA_8888, RGB_888, RGB_565.
         String format = getString2(getContext().getString(StringIds.positionKey), null);
-        return format == null ? -1 : "8888".equals(format) ? 1 : "888".equals(format) ? 3 : 4;
+        return format == null ? -1 : "8888".equals(format) ? PixelFormat.RGBA_8888 : "888".equals(format) ? PixelFormat.RGB_888 : PixelFormat.RGB_565;
     }
 
     public final void resetPosition() {
@@ -306,8 +307,8 @@ public final class StyleManager extends PrefsBase {
      * is not yet a key. The title comes from the same list position as the selected style.
      */
     public final String generateUniqueName() {
-        int position = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, 17367048).getPosition(getSelectedStyle());
-        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.titleId, 17367048).getItem(position).toString();
+        int position = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item).getPosition(getSelectedStyle());
+        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.titleId, android.R.layout.simple_spinner_item).getItem(position).toString();
         int i = 1;
         String str = "My Style " + styleTitle + " 1";
         OrderedMap loadCustomStyles = loadCustomStyles();

@@ -17,7 +17,7 @@ final class ConfigCheckRenderer implements GLSurfaceView.Renderer {
   @Override
   public final void onDrawFrame(GL10 gl) {
     // The surface is cleared on every frame before the owner is called.
-    gl.glClear(16640);
+    gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
     
     // The bits the chosen config really has, in the order of the request: red, green, blue,
     // alpha, depth, stencil. Read once, on the first frame.

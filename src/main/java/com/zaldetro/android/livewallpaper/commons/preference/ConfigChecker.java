@@ -16,8 +16,8 @@ public class ConfigChecker extends Activity implements Thread.UncaughtExceptionH
 
 	/**
 	 * Any uncaught exception during the check, as when no EGL config matches, counts as an
-	 * incompatible buffer. The previous handler is restored and the activity finishes with result
-	 * 0, RESULT_CANCELED.
+	 * incompatible buffer. The previous handler is restored and the activity finishes with
+	 * RESULT_CANCELED.
 	 */
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
@@ -25,7 +25,7 @@ public class ConfigChecker extends Activity implements Thread.UncaughtExceptionH
         this.checkState = CheckStatus.fail;
         Log.e("ConfigCheck", "incompatible Buffer: " + ConfigChecker.this.rgbaValues.toString());
         Thread.setDefaultUncaughtExceptionHandler (ConfigChecker.this.previousHandler);
-        ConfigChecker.this.setResult(0, getIntent());
+        ConfigChecker.this.setResult(RESULT_CANCELED, getIntent());
         ConfigChecker.this.finish();
 	}
 
@@ -50,9 +50,9 @@ public class ConfigChecker extends Activity implements Thread.UncaughtExceptionH
 			this.checkState = CheckStatus.success;
 			Log.i("ConfigCheck", "Buffer checked: " + this.rgbaValues + ", got: " + this.effectiveValues);
 			Thread.setDefaultUncaughtExceptionHandler(this.previousHandler);
-			// The effective values are returned under "effective", with result -1, RESULT_OK.
+			// The effective values are returned under "effective", with RESULT_OK.
 			this.getIntent().putExtra("effective", this.effectiveValues);
-			this.setResult(-1, this.getIntent());
+			this.setResult(RESULT_OK, this.getIntent());
 			this.finish();
 		}
 	}

@@ -17,7 +17,7 @@ public class OpenSetWallpaper extends Activity {
 		final Intent intent = new Intent();
 		
 		// Check API level
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			
 			final String pkg = ICSWallpaperService.class.getCanonicalName();

@@ -54,8 +54,7 @@ public final class EffectLayerView extends LinearLayout
         super(activity);
         this.activity = activity;
         this.configuration = configuration;
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         if(configuration.isCustomizable())
         {
             LayoutInflater.from(activity).inflate(LayoutIds.effectLayer, this, true);
@@ -72,7 +71,7 @@ public final class EffectLayerView extends LinearLayout
             colorgradientButton.setOnClickListener(this);
             visibleToggle.setChecked(configuration.visible);
             if(!configuration.visible)
-                detailsLayout.setVisibility(8);
+                detailsLayout.setVisibility(View.GONE);
             // The listener is attached after setChecked, so restoring the stored state does not
             // run onCheckedChanged and write it back.
             visibleToggle.setOnCheckedChangeListener(this);
@@ -117,17 +116,17 @@ public final class EffectLayerView extends LinearLayout
             // Rows for fixed properties are only hidden. Their widgets have already been wired up
             // above.
             if(!configuration.color_changeable)
-                ((RelativeLayout)findViewById(ViewIds.colorRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.colorRow)).setVisibility(View.GONE);
             if(!configuration.visible_changeable)
-                ((RelativeLayout)findViewById(ViewIds.visibleRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.visibleRow)).setVisibility(View.GONE);
             if(!configuration.count_changeable)
-                ((RelativeLayout)findViewById(ViewIds.countRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.countRow)).setVisibility(View.GONE);
             if(!configuration.size_changeable)
-                ((RelativeLayout)findViewById(ViewIds.sizeRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.sizeRow)).setVisibility(View.GONE);
             if(!configuration.colorgradient_changeable)
-                ((RelativeLayout)findViewById(ViewIds.colorgradientRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.colorgradientRow)).setVisibility(View.GONE);
             if(!configuration.additive_changeable)
-                ((RelativeLayout)findViewById(ViewIds.additiveRow)).setVisibility(8);
+                ((RelativeLayout)findViewById(ViewIds.additiveRow)).setVisibility(View.GONE);
         }
     }
 
@@ -195,9 +194,9 @@ public final class EffectLayerView extends LinearLayout
             // setAdditive.
             configuration.visible = flag;
             if(flag)
-                detailsLayout.setVisibility(0);
+                detailsLayout.setVisibility(View.VISIBLE);
             else
-                detailsLayout.setVisibility(8);
+                detailsLayout.setVisibility(View.GONE);
         } else
         if(compoundbutton == additiveToggle)
             configuration.setAdditive(flag);

@@ -70,7 +70,7 @@ public class StyleChangeService extends Service implements DoneCallback {
 								// NEW_TASK is required when starting an activity from a Service.
 								// CLEAR_TASK exists only from API 11 and needs NEW_TASK with it.
 								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								}
 								startActivity(intent1);
@@ -79,7 +79,7 @@ public class StyleChangeService extends Service implements DoneCallback {
 								final Intent  intent1= new Intent(this, ICSWPreferenceActivity.class);
 								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								}
 								startActivity(intent1);
@@ -92,7 +92,7 @@ public class StyleChangeService extends Service implements DoneCallback {
 						} else {
 							Toast.makeText(this, this.getResources().getString(StringIds.set_wallpaper_first), Toast.LENGTH_SHORT).show();
 							final Intent  intent1= new Intent(this, OpenSetWallpaper.class);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							}
 							// The order of addFlags calls does not matter; the flags are OR-ed
