@@ -1,6 +1,5 @@
 package com.zaldetro.tween.effects;
 
-import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 
@@ -12,7 +11,7 @@ public final class Tweens extends Actions {
     action.setDuration(0.7f);
     // A null interpolation makes TemporalAction pass the elapsed fraction through unchanged,
     // giving linear progress.
-    action.setInterpolation((Interpolation) null);
+    action.setInterpolation(null);
     action.setListener(listener);
     return action;
   }

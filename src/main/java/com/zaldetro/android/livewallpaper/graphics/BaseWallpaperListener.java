@@ -73,7 +73,7 @@ public abstract class BaseWallpaperListener
     }
 
     public final void holdFor(int delay) {
-        holdUntil = System.currentTimeMillis() + (long) delay;
+        holdUntil = System.currentTimeMillis() + delay;
     }
 
     public final void startDragging() {
@@ -136,7 +136,7 @@ public abstract class BaseWallpaperListener
         // Example: frameDelay 70, a hold active, idleDelay 40 and a 15 ms draw give a 25 ms sleep.
         // A draw of 40 ms or more gives no sleep. If idleDelay exceeds frameDelay, the hold
         // changes nothing.
-        long remaining = (long) delay - (endTime - timestamp);
+        long remaining = delay - (endTime - timestamp);
         if (remaining <= 0L) {
             return;
         }

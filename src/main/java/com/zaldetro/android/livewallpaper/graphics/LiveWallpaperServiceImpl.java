@@ -86,7 +86,6 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
 
     @Override
     public final Service getService() {
-        Service service = this;
-        return service;
+        return this;
     }
 }

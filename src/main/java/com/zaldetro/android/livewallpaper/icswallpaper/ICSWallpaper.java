@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -166,10 +165,9 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
       } else {
         attractorPosition.set(touchPosition.x, touchPosition.y);
       }
-      EffectLayerGroup effectContainer = effectLayers;
       AttractorEffect attractor = new AttractorEffect(attractorPosition);
-      for (int i = 0; i < effectContainer.getLayers().size; ++i) {
-        EffectLayer effect = (EffectLayer) effectContainer.getLayers().get(i);
+      for (int i = 0; i < effectLayers.getLayers().size; ++i) {
+        EffectLayer effect = (EffectLayer) effectLayers.getLayers().get(i);
         // Only enabled layers get the attractor, and they all share the one instance.
         if (effect.isEnabled()) {
           effect.apply(attractor);
@@ -194,8 +192,8 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     int width = Gdx.graphics.getWidth();
     int height = Gdx.graphics.getHeight();
     if (DEBUG) Log.i(getClass().getSimpleName(), "updateCamera width: " + width);
-    float minDimension = (float) Math.min(width, height);
-    float maxDimension = (float) Math.max(width, height);
+    float minDimension = Math.min(width, height);
+    float maxDimension = Math.max(width, height);
     float ratio = 1.0f * maxDimension / minDimension;
     Orientation newOrientation = Gdx.graphics.getWidth() <= Gdx.graphics.getHeight() ? Orientation.portrait : Orientation.landscape;
     boolean orientationChanged = newOrientation != orientation;
@@ -336,8 +334,8 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     // as many emitters as layers; path is only where the result is written.
     imported.loadEmitters(Gdx.files.internal(settings.getSelectedStyle()));
     for (int i = 0; i < effectLayers.getLayers().size; ++i) {
-      ((Emitter) effectLayers.getLayers().get(i)).setPositionX(((ParticleEmitter) imported.getEmitters().get(i)).getX());
-      ((Emitter) effectLayers.getLayers().get(i)).setPositionY(((ParticleEmitter) imported.getEmitters().get(i)).getY());
+      ((Emitter) effectLayers.getLayers().get(i)).setPositionX(imported.getEmitters().get(i).getX());
+      ((Emitter) effectLayers.getLayers().get(i)).setPositionY(imported.getEmitters().get(i).getY());
     }
     effectLayers.saveEffects(path.file());
   }
@@ -491,7 +489,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         vintageSprite.setPosition(-vintageSprite.getWidth() / 2.0f, -vintageSprite.getHeight() / 2.0f);
 
         // Sized from every particle, disabled ones included, plus 10 spare.
-        spriteBatch = new SpriteBatch((int) (effectLayers.getParticleCount() + 10));
+        spriteBatch = new SpriteBatch(effectLayers.getParticleCount() + 10);
         gl = Gdx.graphics.getGL20();
         if (DEBUG) Log.i(getClass().getSimpleName(), "POST create: " + Texture.getManagedStatus());
         break;

@@ -258,13 +258,13 @@ public final class StyleManager extends PrefsBase {
     public final float getScaleFactor() {
         // Values below 50 are raised to 50, so the factor is at most 2. For example, 100 gives
         // 1.0, 200 gives 0.5 and 25 gives 2.0.
-        return 100.0f / ((float) Math.max(50, getInt(getContext().getString(StringIds.scaleKey), 100)));
+        return 100.0f / Math.max(50, getInt(getContext().getString(StringIds.scaleKey), 100));
     }
 
     public final float getAlphaFactor() {
         // Values below 10 are raised to 10, so the factor is at least 0.1. For example, 100 gives
         // 1.0 and 5 gives 0.1.
-        return ((float) Math.max(10, getInt(getContext().getString(StringIds.alphaKey), 100))) / 100.0f;
+        return Math.max(10, getInt(getContext().getString(StringIds.alphaKey), 100)) / 100.0f;
     }
 
     public final boolean isAnimationEnabled() {

@@ -258,7 +258,6 @@ public final class GradientColorView extends View implements View.OnClickListene
         touchDownY = event.getY();
         // Search for selected handle
         float x = touchDownX;
-        float y = touchDownY;
         int found = -1;
         for (int i = 0 ; i < gradientValue.getTimeline().length ; i++) {
           float px = positionToX(gradientValue.getTimeline()[i]);
@@ -282,7 +281,6 @@ public final class GradientColorView extends View implements View.OnClickListene
           // Handle click
           if (event.getEventTime() - event.getDownTime() < 500) {
             float upX = event.getX();
-            float upY = event.getY();
             if (this.selectedIndex == -1) {
               // No selected item, create on here
               float v = xToPosition(upX);

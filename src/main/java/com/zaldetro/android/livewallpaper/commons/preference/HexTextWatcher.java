@@ -29,7 +29,7 @@ final class HexTextWatcher implements TextWatcher {
     if (count > 0) {
       // Needs exactly a lowercase "0x" followed by six hex digits. Shorter or longer text is
       // ignored.
-      if (s.toString().toString().matches("0x[aAbBcCdDeEfF0-9]{6}")) {
+      if (s.toString().matches("0x[aAbBcCdDeEfF0-9]{6}")) {
         int color = Integer.parseInt(s.toString().substring(2), 16);
         // Forces full opacity. For example, "0x336699" gives 0xFF336699.
         color |= 0xFF000000;

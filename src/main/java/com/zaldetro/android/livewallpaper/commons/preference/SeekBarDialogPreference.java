@@ -104,7 +104,7 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
     }
     // The change listener sees every intermediate value before OK. Its return value is ignored, so
     // a rejected value is still kept.
-    callChangeListener(new Integer(progress));
+    callChangeListener(progress);
   }
   
   @Override

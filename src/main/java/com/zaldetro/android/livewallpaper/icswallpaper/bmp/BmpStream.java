@@ -124,7 +124,7 @@ public final class BmpStream extends InputStream {
 	        }
 	        currentRow--;
 	      }
-	      result = (int) rowBuffer[pixelDataOffset];
+	      result = rowBuffer[pixelDataOffset];
 	    }
 	    return (result & 0xFF);
 	  }

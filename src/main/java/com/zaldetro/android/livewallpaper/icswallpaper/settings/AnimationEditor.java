@@ -209,8 +209,6 @@ public class AnimationEditor extends AndroidApplication implements
         this.controller = new EffectSettingsScreen(store, this);
 
         // prepare preview
-        EffectSettingsScreen previewController = this.controller;
-
         final WindowManager windowManger =
                 (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final Display display = windowManger.getDefaultDisplay();
@@ -238,7 +236,7 @@ public class AnimationEditor extends AndroidApplication implements
         // value.
         store.setAnimationEnabled(false);
 
-        previewView = this.initializeForView(previewController, config);
+        previewView = this.initializeForView(controller, config);
         previewContainer.addView(previewView, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
