@@ -120,7 +120,7 @@ public abstract class PrefsBase {
      */
     public final String getStringByResource(final int id, final String def) {
         final String key = this.context.getString(id);
-        return this.getString2(key, def);
+        return this.getString(key, def);
     }
 
     public final void setBooleanByResource(final int id, final boolean value) {
@@ -163,7 +163,7 @@ public abstract class PrefsBase {
     /**
      * def is returned when the key is absent.
      */
-    public final String getString2(final String key, final String def) {
+    public final String getString(final String key, final String def) {
         return this.prefs.getString(key, def);
     }
     /**
@@ -206,15 +206,15 @@ public abstract class PrefsBase {
     /**
      * Stored as a string preference; missing or unparseable values give 0.
      */
-    public final int getPrimaryInt()
+    public final int getFrameDelay()
     {
-        return parseIntOrDefault(this.getStringByResource(StringIds.primaryIntKey, null), 0);
+        return parseIntOrDefault(this.getStringByResource(StringIds.frameDelayKey, null), 0);
     }
     /**
-     * Parsed the same way as getPrimaryInt, with 0 as the fallback.
+     * Parsed the same way as getFrameDelay, with 0 as the fallback.
      */
-    public final int getSecondaryInt()
+    public final int getIdleDelay()
     {
-        return parseIntOrDefault(this.getStringByResource(StringIds.secondaryIntKey, null), 0);
+        return parseIntOrDefault(this.getStringByResource(StringIds.idleDelayKey, null), 0);
     }
 }

@@ -59,7 +59,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
      */
     private void updatePreferenceStates() {
         boolean enabled = masterPreference.isChecked();
-        Preference preference = findPreference(getString(StringIds.animationKey));
+        Preference preference = findPreference(getString(StringIds.successKey));
         if (preference != null) {
             preference.setEnabled(enabled);
         }
@@ -125,7 +125,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
             Log.i(getClass().getName(), (new StringBuilder()).append(savedInstanceState).toString());
             setContentView(LayoutIds.preferencesLayout);
             addPreferencesFromResource(LayoutIds.layoutId);
-            stylesPreference = findPreference(getString(StringIds.stylesKey));
+            stylesPreference = findPreference(getString(StringIds.resetStylesKey));
             if (stylesPreference != null) {
                 stylesPreference.setOnPreferenceClickListener(this);
             }

@@ -230,9 +230,9 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
    * Needs effectLayers, so it may only run after updateState has loaded a style.
    */
   private void loadPreferences() {
-    noiseEnabled = settings.isSmoothingEnabled();
-    preloadEffects = settings.isShadowEnabled();
-    parallaxFactor = settings.getOpacity();
+    noiseEnabled = settings.isNoiseEnabled();
+    preloadEffects = settings.isFadeInEnabled();
+    parallaxFactor = settings.getCameraMovement();
     // Zero is skipped because the float division would give infinity and the cast would give
     // Integer.MAX_VALUE; 0.5 gives a delay of 200.
     if (parallaxFactor != 0) {
@@ -242,15 +242,15 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     // A factor of zero means the camera never follows the offset.
     setPreviewMode(parallaxFactor == 0.0f);
 
-    speedFactor = settings.getAlphaFactor();
-    setFrameDelay(settings.getPrimaryInt());
-    setIdleDelay(settings.getSecondaryInt());
-    effectLayers.setScaleEnabled(settings.isPreviewEnabled());
-    timedChanges = settings.isWallpaperEnabled();
+    speedFactor = settings.getSpeedFactor();
+    setFrameDelay(settings.getFrameDelay());
+    setIdleDelay(settings.getIdleDelay());
+    effectLayers.setScaleEnabled(settings.isParallaxEnabled());
+    timedChanges = settings.isAutoChangeEnabled();
     if (timedChanges) {
-      timeRelative = settings.isScrollDisabled();
-      timeAction = settings.isRotationDisabled();
-      timeIntervalMinutes = settings.getDelay();
+      timeRelative = settings.isClockTimeMode();
+      timeAction = settings.isRandomizeAction();
+      timeIntervalMinutes = settings.getTimeInterval();
       if (timeRelative) {
         // The cast to long comes before the multiply so large intervals don't overflow int; 15
         // minutes gives 900000 ms.
@@ -465,7 +465,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         atlas = new TextureAtlas(defaultAtlas);
         effectLayers.loadEffects(defaultStyle, atlas);
 
-        effectLayers.setScaleEnabled(settings.isPreviewEnabled());
+        effectLayers.setScaleEnabled(settings.isParallaxEnabled());
         effectLayers.applyConfigurations(settings.loadEffect(settings.getSelectedStyle()));
         speedTouchEnabled = effectLayers.getEffectConfiguration().speedtouch_enabled;
         touchEnabled = effectLayers.getEffectConfiguration().touch_enabled;
@@ -478,7 +478,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
           }
         }
 
-        noiseEnabled = settings.isSmoothingEnabled();
+        noiseEnabled = settings.isNoiseEnabled();
         // Built with noise off too: the noise key is reload-only, so turning it on later only
         // rereads the preferences and draws this sprite.
         Texture noiseTexture = new Texture("gfx/vintage.png");
@@ -556,7 +556,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         // Stored once per instance, on the first frame drawn with a GL context.
         if (sendSuccessMessage) {
           if (DEBUG) Log.i(getClass().getSimpleName(), "store Success Message");
-          settings.setAnimationEnabled(true);
+          settings.setFrameDrawn(true);
           sendSuccessMessage = false;
         }
 

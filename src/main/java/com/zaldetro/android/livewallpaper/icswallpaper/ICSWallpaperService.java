@@ -78,7 +78,7 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
     public AndroidApplicationConfiguration createConfig() {
         int pixelformat;
         AndroidApplicationConfiguration androidapplicationconfiguration;
-        int position;
+        int storedFormat;
         // From API 16 the code is fixed at RGBA_8888. Older releases use the display's reported format.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             pixelformat = PixelFormat.RGBA_8888;
@@ -95,21 +95,21 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
                     .append(android.os.Build.TAGS).append(", TIME: ").append(android.os.Build.TIME).append(", TYPE: ")
                     .append(android.os.Build.TYPE).append(", USER: ").append(android.os.Build.USER).toString());
         }
-        if (!getHelper().isAnimationEnabled()) {
-            getHelper().resetPosition();
+        if (!getHelper().isFrameDrawn()) {
+            getHelper().resetPixelFormat();
         }
         // helper is non-null here only because getHelper() ran just above. Moving this line
         // earlier would need getHelper().
-        position = helper.getStoredPosition();
+        storedFormat = helper.getStoredPixelFormat();
         // A stored value of 0 or more replaces the pixel format code. A negative value keeps the
         // detected one.
-        if (position >= 0) {
-            pixelformat = getHelper().getStoredPosition();
+        if (storedFormat >= 0) {
+            pixelformat = getHelper().getStoredPixelFormat();
         }
         androidapplicationconfiguration = LiveWallpaperServiceImpl.buildConfig(pixelformat);
-        // Cleared after every build, so the next createConfig calls resetPosition unless the flag
+        // Cleared after every build, so the next createConfig calls resetPixelFormat unless the flag
         // is set again in between.
-        getHelper().setAnimationEnabled(false);
+        getHelper().setFrameDrawn(false);
         return androidapplicationconfiguration;
     }
 

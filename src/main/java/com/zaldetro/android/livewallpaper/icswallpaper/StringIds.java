@@ -12,9 +12,9 @@ public final class StringIds {
 
 	public static final int summaryId = 2131099653;
 
-	public static final int alphaKey = R.string.alphaKey;
+	public static final int speedKey = R.string.speedKey;
 
-	public static final int animationKey = R.string.animationKey;
+	public static final int successKey = R.string.successKey;
 
 	public static final int appName = R.string.appName;
 
@@ -22,7 +22,7 @@ public final class StringIds {
 
 	public static final int customStyleIndexKey = R.string.customStyleIndexKey;
 
-	public static final int delayKey = R.string.delayKey;
+	public static final int timeIntervalKey = R.string.timeIntervalKey;
 
 	public static final int delete = R.string.delete;
 
@@ -34,43 +34,43 @@ public final class StringIds {
 
 	public static final int masterKey = R.string.masterKey;
 
-	public static final int opacityKey = R.string.opacityKey;
+	public static final int cameraMovementKey = R.string.cameraMovementKey;
 
 	public static final int overwriteMessage = R.string.overwriteMessage;
 
 	public static final int pause_toast = R.string.pause_toast;
 
-	public static final int positionKey = R.string.positionKey;
+	public static final int pixelFormatKey = R.string.pixelFormatKey;
 
-	public static final int previewKey = R.string.previewKey;
+	public static final int parallaxKey = R.string.parallaxKey;
 
 	public static final int randomValueKey = R.string.randomValueKey;
 
-	public static final int rotationKey = R.string.rotationKey;
+	public static final int autoActionKey = R.string.autoActionKey;
 
 	public static final int save_style_title = R.string.save_style_title;
 
 	public static final int scaleKey = R.string.scaleKey;
 
-	public static final int scrollKey = R.string.scrollKey;
+	public static final int timeModeKey = R.string.timeModeKey;
 
 	public static final int select_style_title = R.string.select_style_title;
 
 	public static final int set_wallpaper_first = R.string.set_wallpaper_first;
 
-	public static final int shadowKey = R.string.shadowKey;
+	public static final int fadeInKey = R.string.fadeInKey;
 
-	public static final int smoothingKey = R.string.smoothingKey;
+	public static final int noiseKey = R.string.noiseKey;
 
 	public static final int speedTouchKey = R.string.speedTouchKey;
 
 	public static final int styleKey = R.string.styleKey;
 
-	public static final int stylesKey = R.string.stylesKey;
+	public static final int resetStylesKey = R.string.resetStylesKey;
 
 	public static final int touchKey = R.string.touchKey;
 
 	public static final int versionLabel = R.string.versionLabel;
 
-	public static final int wallpaperKey = R.string.wallpaperKey;
+	public static final int autoChangeKey = R.string.autoChangeKey;
 }

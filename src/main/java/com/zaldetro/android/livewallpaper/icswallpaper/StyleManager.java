@@ -136,8 +136,8 @@ public final class StyleManager extends PrefsBase {
         new Json().toJson(json, Gdx.files.local(jsonFileName(name)));
     }
 
-    public final void setAnimationEnabled(boolean z) {
-        setBooleanByResource(StringIds.animationKey, z);
+    public final void setFrameDrawn(boolean z) {
+        setBooleanByResource(StringIds.successKey, z);
     }
 
     public final void setSelectedStyle(String str) {
@@ -191,8 +191,8 @@ public final class StyleManager extends PrefsBase {
         getContext().deleteFile(jsonFileName(str));
     }
 
-    public final boolean isPreviewEnabled() {
-        return getBooleanByResource(StringIds.previewKey, true);
+    public final boolean isParallaxEnabled() {
+        return getBooleanByResource(StringIds.parallaxKey, true);
     }
 
     /**
@@ -241,12 +241,12 @@ public final class StyleManager extends PrefsBase {
         }
     }
 
-    public final boolean isSmoothingEnabled() {
-        return getBooleanByResource(StringIds.smoothingKey, false);
+    public final boolean isNoiseEnabled() {
+        return getBooleanByResource(StringIds.noiseKey, false);
     }
 
-    public final boolean isShadowEnabled() {
-        return getBooleanByResource(StringIds.shadowKey, false);
+    public final boolean isFadeInEnabled() {
+        return getBooleanByResource(StringIds.fadeInKey, false);
     }
 
     public final String getSelectedStyle() {
@@ -261,24 +261,24 @@ public final class StyleManager extends PrefsBase {
         return 100.0f / Math.max(50, getInt(getContext().getString(StringIds.scaleKey), 100));
     }
 
-    public final float getAlphaFactor() {
+    public final float getSpeedFactor() {
         // Values below 10 are raised to 10, so the factor is at least 0.1. For example, 100 gives
         // 1.0 and 5 gives 0.1.
-        return Math.max(10, getInt(getContext().getString(StringIds.alphaKey), 100)) / 100.0f;
+        return Math.max(10, getInt(getContext().getString(StringIds.speedKey), 100)) / 100.0f;
     }
 
-    public final boolean isAnimationEnabled() {
-        return getBooleanByResource(StringIds.animationKey, true);
+    public final boolean isFrameDrawn() {
+        return getBooleanByResource(StringIds.successKey, true);
     }
 
-    public final int getStoredPosition() {
+    public final int getStoredPixelFormat() {
         // The true-colour list stores "8888", "888" or "565": PixelFormat RGBA_8888, RGB_888, RGB_565.
-        String format = getString2(getContext().getString(StringIds.positionKey), null);
+        String format = getString(getContext().getString(StringIds.pixelFormatKey), null);
         return format == null ? -1 : "8888".equals(format) ? PixelFormat.RGBA_8888 : "888".equals(format) ? PixelFormat.RGB_888 : PixelFormat.RGB_565;
     }
 
-    public final void resetPosition() {
-        setString(getContext().getString(StringIds.positionKey), "565");
+    public final void resetPixelFormat() {
+        setString(getContext().getString(StringIds.pixelFormatKey), "565");
     }
 
     /**
@@ -337,25 +337,25 @@ public final class StyleManager extends PrefsBase {
         return loadCustomStyles().size;
     }
 
-    public final float getOpacity() {
-        return readFloatPref(getStringByResource(StringIds.opacityKey, null));
+    public final float getCameraMovement() {
+        return readFloatPref(getStringByResource(StringIds.cameraMovementKey, null));
     }
 
-    public final boolean isWallpaperEnabled() {
-        return getBooleanByResource(StringIds.wallpaperKey, false);
+    public final boolean isAutoChangeEnabled() {
+        return getBooleanByResource(StringIds.autoChangeKey, false);
     }
 
-    public final boolean isRotationDisabled() {
-        // A missing value falls back to 0, so rotation counts as disabled then.
-        return parseIntOrDefault(getString2(getContext().getString(StringIds.rotationKey), null), 0) == 0;
+    public final boolean isRandomizeAction() {
+        // A missing value falls back to 0, which randomizes the style.
+        return parseIntOrDefault(getString(getContext().getString(StringIds.autoActionKey), null), 0) == 0;
     }
 
-    public final boolean isScrollDisabled() {
-        return parseIntOrDefault(getString2(getContext().getString(StringIds.scrollKey), null), 0) == 0;
+    public final boolean isClockTimeMode() {
+        return parseIntOrDefault(getString(getContext().getString(StringIds.timeModeKey), null), 0) == 0;
     }
 
-    public final int getDelay() {
-        return parseIntOrDefault(getString2(getContext().getString(StringIds.delayKey), null), 30);
+    public final int getTimeInterval() {
+        return parseIntOrDefault(getString(getContext().getString(StringIds.timeIntervalKey), null), 30);
     }
 
     public final void randomize() {

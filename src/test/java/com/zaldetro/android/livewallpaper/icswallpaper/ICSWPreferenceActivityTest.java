@@ -70,7 +70,7 @@ public class ICSWPreferenceActivityTest {
     public void masterCheckboxEnablesAnimationAndTouchPreferences() {
         ICSWPreferenceActivity activity = start();
         CheckBoxPreference master = (CheckBoxPreference) activity.findPreference(activity.getString(StringIds.masterKey));
-        int[] keys = {StringIds.animationKey, StringIds.touchKey, StringIds.speedTouchKey};
+        int[] keys = {StringIds.successKey, StringIds.touchKey, StringIds.speedTouchKey};
         for (boolean checked : new boolean[]{false, true}) {
             click(activity, master.getKey());
             assertEquals(checked, master.isChecked());
@@ -103,7 +103,7 @@ public class ICSWPreferenceActivityTest {
     public void stylesResetKeepsCustomStylesOnNoAndRestarts() throws Exception {
         ICSWPreferenceActivity activity = start();
         File dir = files(activity, "customStyles.json", "styles_aurora_aurora.p.json");
-        click(activity, activity.getString(StringIds.stylesKey));
+        click(activity, activity.getString(StringIds.resetStylesKey));
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(dir, "customStyles.json").exists());
         assertFalse(new File(dir, "styles_aurora_aurora.p.json").exists());
@@ -116,14 +116,14 @@ public class ICSWPreferenceActivityTest {
     public void stylesResetClearsCustomStylesOnYesAndAsksOnlyWhenTheyExist() throws Exception {
         ICSWPreferenceActivity activity = start();
         File dir = files(activity, "customStyles.json");
-        click(activity, activity.getString(StringIds.stylesKey));
+        click(activity, activity.getString(StringIds.resetStylesKey));
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dir, "customStyles.json").exists());
 
         ICSWPreferenceActivity second = start();
         AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
         files(second, "styles_embers_embers.p.json");
-        click(second, second.getString(StringIds.stylesKey));
+        click(second, second.getString(StringIds.resetStylesKey));
         assertEquals(licence, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(new File(dir, "styles_embers_embers.p.json").exists());
         assertTrue(second.isFinishing());

@@ -218,23 +218,22 @@ public class AnimationEditor extends AndroidApplication implements
             Log.i(this.getClass().getSimpleName(), "Device Model: " + Build.MODEL + ", Pixelformat: " + pixelFormat);
         }
 
-        // With animation disabled the stored position is reset, so the display's pixel format is
-        // used below.
-        if (!store.isAnimationEnabled()) {
-            store.resetPosition();
+        // When no frame was drawn since the last config was built, the stored pixel format falls
+        // back to 16 bit.
+        if (!store.isFrameDrawn()) {
+            store.resetPixelFormat();
         }
 
-        int position = pixelFormat;
-        // A stored position of 0 or more overrides the display's pixel format when building the
-        // config.
-        if (store.getStoredPosition() >= 0) {
-            position = store.getStoredPosition();
+        int format = pixelFormat;
+        // A stored pixel format overrides the display's one when building the config.
+        if (store.getStoredPixelFormat() >= 0) {
+            format = store.getStoredPixelFormat();
         }
-        final AndroidApplicationConfiguration config = LiveWallpaperServiceImpl.buildConfig(position);
+        final AndroidApplicationConfiguration config = LiveWallpaperServiceImpl.buildConfig(format);
 
-        // Must come after isAnimationEnabled() is read above, since that check depends on the old
+        // Must come after isFrameDrawn() is read above, since that check depends on the old
         // value.
-        store.setAnimationEnabled(false);
+        store.setFrameDrawn(false);
 
         previewView = this.initializeForView(controller, config);
         previewContainer.addView(previewView, new LinearLayout.LayoutParams(

@@ -36,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
 @RunWith(RobolectricTestRunner.class)
 public class TrueColourTest {
     private final ICSWPreferenceActivity activity = start();
-    private final String key = activity.getString(StringIds.positionKey);
+    private final String key = activity.getString(StringIds.pixelFormatKey);
 
     /** Confirms, picks the list entry and returns the started ConfigChecker's intent. */
     private Intent pick(int entry) {
