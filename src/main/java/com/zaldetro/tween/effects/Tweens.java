@@ -17,12 +17,12 @@ public final class Tweens extends Actions {
   }
 
   /** First half of the 0.7 second pulse: the overlay fades in; the reload runs after it. */
-  public static AlphaAction zoomOut() {
+  public static AlphaAction pulseFadeIn() {
     return fadeIn(0.35f);
   }
 
   /** Second half of the pulse: the overlay fades out and is see-through again. */
-  public static AlphaAction noOp() {
+  public static AlphaAction pulseFadeOut() {
     return fadeOut(0.35f);
   }
 }

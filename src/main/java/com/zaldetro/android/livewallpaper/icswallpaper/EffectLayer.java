@@ -168,7 +168,7 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 		setAdditive(additive);
 	}
 
-	public final boolean isEnabled() {
+	public final boolean isManipulatable() {
 		return config.staticConfig.manipulatable;
 	}
 
@@ -288,7 +288,7 @@ public final class EffectLayer extends Emitter implements EffectSettingsProvider
 	}
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean isAdditiveBlending() {
 		return isAdditive();
 	}
 

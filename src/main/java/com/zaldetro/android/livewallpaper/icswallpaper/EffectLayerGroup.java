@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public final class EffectLayerGroup extends EffectContainer {
   private OrthographicCamera camera;
-  private Matrix4 transformMatrix;
-  private Matrix4 projectionMatrix;
+  private Matrix4 combinedMatrix;
+  private Matrix4 viewMatrix;
   private Vector3 tempPosition;
   private Vector3 tempDirection;
   private boolean scaleEnabled;
@@ -39,8 +39,8 @@ public final class EffectLayerGroup extends EffectContainer {
   private EffectConfiguration effectConfiguration;
 
   public EffectLayerGroup(OrthographicCamera camera) {
-    this.transformMatrix = new Matrix4();
-    this.projectionMatrix = new Matrix4();
+    this.combinedMatrix = new Matrix4();
+    this.viewMatrix = new Matrix4();
     this.tempPosition = new Vector3();
     this.tempDirection = new Vector3();
     this.scaleEnabled = true;
@@ -136,10 +136,10 @@ public final class EffectLayerGroup extends EffectContainer {
         this.tempPosition.x *= currentScale;
         this.tempPosition.y *= 1.0f;
         this.tempDirection.set(this.tempPosition).add(this.camera.direction);
-        this.projectionMatrix.setToLookAt(this.tempPosition, this.tempDirection, this.camera.up);
-        this.transformMatrix.set(this.camera.projection);
-        this.transformMatrix.mul(this.projectionMatrix);
-        spriteBatch.setProjectionMatrix(this.transformMatrix);
+        this.viewMatrix.setToLookAt(this.tempPosition, this.tempDirection, this.camera.up);
+        this.combinedMatrix.set(this.camera.projection);
+        this.combinedMatrix.mul(this.viewMatrix);
+        spriteBatch.setProjectionMatrix(this.combinedMatrix);
       }
       effect.draw(spriteBatch, deltaTime);
     }

@@ -90,7 +90,7 @@ public final class FadeOverlay extends Actor {
             camera = orthographiccamera;
             setColor(0f, 0f, 0f, 0f);
 
-            addAction(Tweens.sequence(Tweens.zoomOut(), Tweens.run(action)));
+            addAction(Tweens.sequence(Tweens.pulseFadeIn(), Tweens.run(action)));
             addAction(Tweens.tween(zoomListener));
             flag = true;
         }

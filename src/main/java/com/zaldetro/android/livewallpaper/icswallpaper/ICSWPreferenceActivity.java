@@ -124,7 +124,7 @@ public class ICSWPreferenceActivity extends PreferenceActivity
         try {
             Log.i(getClass().getName(), (new StringBuilder()).append(savedInstanceState).toString());
             setContentView(LayoutIds.preferencesLayout);
-            addPreferencesFromResource(LayoutIds.layoutId);
+            addPreferencesFromResource(LayoutIds.preferencesXml);
             stylesPreference = findPreference(getString(StringIds.resetStylesKey));
             if (stylesPreference != null) {
                 stylesPreference.setOnPreferenceClickListener(this);
@@ -195,18 +195,18 @@ public class ICSWPreferenceActivity extends PreferenceActivity
             // When a custom style file exists, the user chooses. No adds it to the exclude set so
             // it survives, Yes clears it with the rest. Either way the screen restarts.
             StyleManager styleManager = new StyleManager(this, getPreferenceScreen().getSharedPreferences());
-            HashSet remove = new HashSet();
+            HashSet exclude = new HashSet();
             if (Gdx.files.local("customStyles.json").exists()) {
                 AlertDialog dialog = (new AlertDialog.Builder(this)).setMessage(
                         getResources().getString(StringIds.overwriteMessage))
-                        .setNegativeButton(android.R.string.no, new ResetStylesListener(this, remove, styleManager))
-                        .setPositiveButton(android.R.string.yes, new ApplyStylesListener(this, styleManager, remove))
+                        .setNegativeButton(android.R.string.no, new ResetStylesListener(this, exclude, styleManager))
+                        .setPositiveButton(android.R.string.yes, new ApplyStylesListener(this, styleManager, exclude))
                         .create();
                 // Not cancelable, so one of the two buttons always runs.
                 dialog.setCancelable(false);
                 dialog.show();
             } else {
-                applyAndRestart(styleManager, remove);
+                applyAndRestart(styleManager, exclude);
             }
         } else if (preference == masterPreference) {
             updatePreferenceStates();

@@ -79,12 +79,12 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   private Vector2 screenSize = new Vector2();
   private boolean touchEnabled = false;
   private boolean noiseEnabled = false;
-  private boolean preloadEffects = false;
+  private boolean fadeInEnabled = false;
   private int backgroundColor = 0;
   private float[] backgroundRgb = new float[]{0.0F, 0.0F, 0.0F};
   private EffectLayerGroup effectLayers;
   private boolean speedTouchEnabled = false;
-  private float touchZoom = 1.0F;
+  private float speedBoost = 1.0F;
   private float scale;
   /**
    * Non-null means resources are loaded; updateState disposes them first when it finds this set.
@@ -93,11 +93,11 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   private float speedFactor = 1.0F;
   private float parallaxFactor = 1.0F;
   private StyleManager settings;
-  private FadeOverlay touchEffect;
+  private FadeOverlay fadeOverlay;
   private Sprite vintageSprite;
   private boolean preferencesChanged;
   private final FPSLogger fpsLogger;
-  private WallpaperCapture frameTimer = new WallpaperCapture();
+  private WallpaperCapture wallpaperCapture = new WallpaperCapture();
   private long lastTouchTime;
   private boolean sendSuccessMessage = true;
 
@@ -168,8 +168,8 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
       AttractorEffect attractor = new AttractorEffect(attractorPosition);
       for (int i = 0; i < effectLayers.getLayers().size; ++i) {
         EffectLayer effect = (EffectLayer) effectLayers.getLayers().get(i);
-        // Only enabled layers get the attractor, and they all share the one instance.
-        if (effect.isEnabled()) {
+        // Only manipulatable layers get the attractor, and they all share the one instance.
+        if (effect.isManipulatable()) {
           effect.apply(attractor);
         }
       }
@@ -231,7 +231,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
    */
   private void loadPreferences() {
     noiseEnabled = settings.isNoiseEnabled();
-    preloadEffects = settings.isFadeInEnabled();
+    fadeInEnabled = settings.isFadeInEnabled();
     parallaxFactor = settings.getCameraMovement();
     // Zero is skipped because the float division would give infinity and the cast would give
     // Integer.MAX_VALUE; 0.5 gives a delay of 200.
@@ -313,10 +313,10 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     else Gdx.input.setInputProcessor(null);
     // Created only once per instance; the square of the largest dimension covers both
     // orientations.
-    if (touchEffect == null) {
-      this.touchEffect = new FadeOverlay(new PreferenceRefreshTask(this));
+    if (fadeOverlay == null) {
+      this.fadeOverlay = new FadeOverlay(new PreferenceRefreshTask(this));
       int largestDimension = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-      this.touchEffect.setSize(largestDimension, largestDimension);
+      this.fadeOverlay.setSize(largestDimension, largestDimension);
     }
     if (DEBUG) Log.i(getClass().getSimpleName(), "enableTouch " + touchEnabled);
   }
@@ -328,7 +328,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     cameraOffset.x = -(Math.min(getWidth(), getHeight()) * 2.0f - getWidth()) / 2.0f + effectiveOffset() * (Math.min(getWidth(), getHeight()) * 2.0f - getWidth());
   }
 
-  public final void loadParticleEffect(FileHandle path) {
+  public final void saveParticleEffect(FileHandle path) {
     ParticleEffect imported = new ParticleEffect();
     // Positions come from the selected style, with emitter i feeding layer i, so it needs at least
     // as many emitters as layers; path is only where the result is written.
@@ -391,7 +391,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     // A tap shorter than 150 ms multiplies effect speed by 8, decaying in drawFrame, and holds for
     // 1500 ms.
     if (speedTouchEnabled && System.currentTimeMillis() - lastTouchTime < 150) {
-      touchZoom = 8.0f;
+      speedBoost = 8.0f;
       holdFor(1500);
     }
     return touchAt(screenX, screenY);
@@ -413,7 +413,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
   public final void resume() {
     super.resume();
     if (DEBUG) Log.i(getClass().getSimpleName(), "Resume");
-    if (preloadEffects) {
+    if (fadeInEnabled) {
       for (int i = 0; i < effectLayers.getLayers().size; ++i) {
         Emitter effect = (Emitter) effectLayers.getLayers().get(i);
         effect.setPositionX(effect.getPositionX());
@@ -471,7 +471,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         touchEnabled = effectLayers.getEffectConfiguration().touch_enabled;
         loadBackgroundColor();
 
-        if (!preloadEffects) {
+        if (!fadeInEnabled) {
           // Runs 100 steps of 0.9, 90 time units in all, so the effect does not start from empty.
           for (int i = 0; i < 100; ++i) {
             effectLayers.update(0.9f);
@@ -513,21 +513,21 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     }
 
     if (spriteBatch != null) {
-      float delta = frameTimer.zeroWhileCapturing(Gdx.graphics.getDeltaTime());
+      float delta = wallpaperCapture.zeroWhileCapturing(Gdx.graphics.getDeltaTime());
       // Blends toward the offset target; factor 0.25 moves from 0 toward 100 to 25, then 43.75.
       camera.position.set(cameraOffset.x * parallaxFactor + camera.position.x * (1.0f - parallaxFactor), 0.0f, cameraOffset.z);
 
-      if (touchZoom != 1.0f) {
+      if (speedBoost != 1.0f) {
         // Decays toward 1 each frame; 8 with delta 0.016 becomes about 7.74.
-        touchZoom = (float) Math.pow(touchZoom, 1.0f / (1.0f + delta));
+        speedBoost = (float) Math.pow(speedBoost, 1.0f / (1.0f + delta));
         // The power only nears 1 asymptotically, so it snaps once below 1.001.
-        if (touchZoom < 1.001f) touchZoom = 1.0f;
+        if (speedBoost < 1.001f) speedBoost = 1.0f;
       }
 
       gl = Gdx.graphics.getGL20();
       if (gl != null) {
         boolean resetScale = false;
-        if (frameTimer.updateCameraOffset()) {
+        if (wallpaperCapture.updateCameraOffset()) {
           // Scaling is turned off for a capture frame and turned back on after finishCapture.
           resetScale = effectLayers.isScaleEnabled();
           effectLayers.setScaleEnabled(false);
@@ -544,14 +544,14 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
         spriteBatch.getProjectionMatrix().set(camera.combined);
         spriteBatch.begin();
 
-        effectLayers.render(spriteBatch, (touchZoom * delta) * speedFactor);
+        effectLayers.render(spriteBatch, (speedBoost * delta) * speedFactor);
         if (noiseEnabled) {
           vintageSprite.draw(spriteBatch);
         }
         spriteBatch.end();
 
-        touchEffect.act(Gdx.graphics.getDeltaTime());
-        touchEffect.draw(spriteBatch, 1.0f);
+        fadeOverlay.act(Gdx.graphics.getDeltaTime());
+        fadeOverlay.draw(spriteBatch, 1.0f);
 
         // Stored once per instance, on the first frame drawn with a GL context.
         if (sendSuccessMessage) {
@@ -560,7 +560,7 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
           sendSuccessMessage = false;
         }
 
-        frameTimer.finishCapture();
+        wallpaperCapture.finishCapture();
         if (resetScale) effectLayers.setScaleEnabled(true);
       } else {
         if (DEBUG) Log.i(getClass().getSimpleName(), "draw: gl is null");
@@ -616,12 +616,12 @@ public class ICSWallpaper extends BaseWallpaperListener implements InputProcesso
     } else if (key.equals("prefkeyMakeScreenShot")) {
       if (DEBUG) Log.i(getClass().getSimpleName(), "Making Screenshot initiated");
       if (host != null) {
-        frameTimer.beginCapture(host.getService(), camera, backgroundRgb);
+        wallpaperCapture.beginCapture(host.getService(), camera, backgroundRgb);
       }
     } else {
       // Any other key starts the fade overlay, which was built with a PreferenceRefreshTask;
       // rendering is held 1500 ms when a fade starts.
-      if (touchEffect.startFade(camera)) holdFor(1500);
+      if (fadeOverlay.startFade(camera)) holdFor(1500);
     }
   }
 }

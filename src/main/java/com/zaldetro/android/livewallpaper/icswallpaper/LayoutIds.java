@@ -8,7 +8,7 @@ public final class LayoutIds {
 	/**
 	 * A fixed resource id that must match the app's generated resources.
 	 */
-	public static final int layoutId = 2130968576;
+	public static final int preferencesXml = 2130968576;
 
 	public static final int animationEditor = R.layout.animation_editor;
 

@@ -15,6 +15,6 @@ final class OverlayCompletionRunnable implements Runnable {
     public final void run() {
         wrapped.run();
         overlay.finished = true;
-        overlay.addAction(Tweens.sequence(Tweens.noOp(), Tweens.run(overlay.resetAction)));
+        overlay.addAction(Tweens.sequence(Tweens.pulseFadeOut(), Tweens.run(overlay.resetAction)));
     }
 }

@@ -8,9 +8,9 @@ public final class StringIds {
 	/**
 	 * Fixed resource ids that must match the app's generated resources.
 	 */
-	public static final int titleId = 2131099652;
+	public static final int styleTitlesId = 2131099652;
 
-	public static final int summaryId = 2131099653;
+	public static final int stylePathsId = 2131099653;
 
 	public static final int speedKey = R.string.speedKey;
 

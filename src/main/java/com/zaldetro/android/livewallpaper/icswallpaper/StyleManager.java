@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class StyleManager extends PrefsBase {
-    public static String defaultStyle;
+    public static String styleKey;
     ArrayAdapter styleAdapter;
     private OrderedMap customStyles = null;
 
@@ -37,9 +37,9 @@ public final class StyleManager extends PrefsBase {
         super(context);
         initialize();
         // With false, defaults are written only the first time, so user choices are not reset.
-        // Only this constructor sets the static defaultStyle.
-        PreferenceManager.setDefaultValues(context, LayoutIds.layoutId, false);
-        defaultStyle = context.getString(StringIds.styleKey);
+        // Only this constructor sets the static styleKey.
+        PreferenceManager.setDefaultValues(context, LayoutIds.preferencesXml, false);
+        styleKey = context.getString(StringIds.styleKey);
     }
 
     public StyleManager(Context context, SharedPreferences sharedPreferences) {
@@ -83,7 +83,7 @@ public final class StyleManager extends PrefsBase {
         if (storedVersionCode < appVersionCode) {
             setInt("VersionCode", appVersionCode);
         }
-        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item);
+        this.styleAdapter = ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item);
     }
 
     private int getAppVersionCode() {
@@ -252,7 +252,7 @@ public final class StyleManager extends PrefsBase {
     public final String getSelectedStyle() {
         String stringByResource = getStringByResource(StringIds.styleKey, "");
         // An unset style falls back to the first entry of the style list.
-        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item).getItem(0).toString() : stringByResource;
+        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item).getItem(0).toString() : stringByResource;
     }
 
     public final float getScaleFactor() {
@@ -307,8 +307,8 @@ public final class StyleManager extends PrefsBase {
      * is not yet a key. The title comes from the same list position as the selected style.
      */
     public final String generateUniqueName() {
-        int position = ArrayAdapter.createFromResource(getContext(), StringIds.summaryId, android.R.layout.simple_spinner_item).getPosition(getSelectedStyle());
-        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.titleId, android.R.layout.simple_spinner_item).getItem(position).toString();
+        int position = ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item).getPosition(getSelectedStyle());
+        String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.styleTitlesId, android.R.layout.simple_spinner_item).getItem(position).toString();
         int i = 1;
         String str = "My Style " + styleTitle + " 1";
         OrderedMap loadCustomStyles = loadCustomStyles();

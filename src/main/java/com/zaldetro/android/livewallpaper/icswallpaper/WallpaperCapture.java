@@ -47,7 +47,7 @@ public final class WallpaperCapture {
 	 * Remaining width and height of the wallpaper pixmap that still have to be
 	 * captured.
 	 */
-	private int initialX, initialY;
+	private int remainingX, remainingY;
 	
 	/** Width and height of the last OpenGL display port. */
 	private int lastWidth, lastHeight;
@@ -103,21 +103,21 @@ public final class WallpaperCapture {
 	/** Update the camera position according to the current capturing working state. */
 	public final boolean updateCameraOffset() {
 		if (capturing) {
-			// A row of tiles ends when initialX reaches zero in finishCapture. Resetting it here
+			// A row of tiles ends when remainingX reaches zero in finishCapture. Resetting it here
 			// starts the next row.
-			if (initialX <= 0 || lastWidth != Gdx.graphics.getWidth()) {
-				initialX = pixmap.getWidth();
+			if (remainingX <= 0 || lastWidth != Gdx.graphics.getWidth()) {
+				remainingX = pixmap.getWidth();
 			}
-			if (initialY <= 0 || lastWidth != Gdx.graphics.getWidth()) {
-				initialY = pixmap.getHeight();
+			if (remainingY <= 0 || lastWidth != Gdx.graphics.getWidth()) {
+				remainingY = pixmap.getHeight();
 				lastHeight = Gdx.graphics.getHeight();
 				lastWidth = Gdx.graphics.getWidth();
 			}
 
 			// The offset is the part already captured. With a 1440-wide pixmap and a 720-wide
 			// view, the tiles start at 0 and then at 720.
-			int offsetX = pixmap.getWidth() - initialX;
-			int offsetY = pixmap.getHeight() - initialY;
+			int offsetX = pixmap.getWidth() - remainingX;
+			int offsetY = pixmap.getHeight() - remainingY;
 
 			// The tile's centre relative to the pixmap's centre, in camera units. With offset 0
 			// that is (0 - 720 + 360) * unitScale.
@@ -160,23 +160,23 @@ public final class WallpaperCapture {
 			((Buffer) buf).clear();
 			buf.put(rowBuf);
 
-			int offsetX = pixmap.getWidth() - initialX;
-			int offsetY = pixmap.getHeight() - initialY;
+			int offsetX = pixmap.getWidth() - remainingX;
+			int offsetY = pixmap.getHeight() - remainingY;
 
 			pixmap.drawPixmap(snapshot, offsetX, offsetY);
 
 			// Each tile uses up one view width. Once a row is used up, one view height is taken as
 			// well.
-			initialX -= lastWidth;
+			remainingX -= lastWidth;
 			snapshot.dispose();
 			
-			if (initialX <= 0) {
-				initialY -= lastHeight;
+			if (remainingX <= 0) {
+				remainingY -= lastHeight;
 			}
 
 			// The wallpaper is set only after every tile is copied. The pixmap is encoded as a
 			// bitmap stream and decoded by Android.
-			if (initialX <= 0 && initialY <= 0) {
+			if (remainingX <= 0 && remainingY <= 0) {
 				try {
 					InputStream bis = new BufferedInputStream(new BmpStream(pixmap));
 

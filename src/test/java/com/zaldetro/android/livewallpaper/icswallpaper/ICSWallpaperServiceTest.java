@@ -111,7 +111,7 @@ public class ICSWallpaperServiceTest {
         touch(driver, MotionEvent.ACTION_DOWN);
         touch(driver, MotionEvent.ACTION_UP);
         driver.draw(1);
-        assertTrue((Float) field(driver.wallpaper(), "touchZoom") > 1f);
+        assertTrue((Float) field(driver.wallpaper(), "speedBoost") > 1f);
         assertEquals(0, ((Array<?>) field(layers(driver).get(1), "effects")).size);
     }
 
@@ -120,7 +120,7 @@ public class ICSWallpaperServiceTest {
         WallpaperDriver driver = WallpaperDriver.start();
         ICSWallpaper wallpaper = driver.wallpaper();
         Object loaded = field(wallpaper, "effectLayers");
-        FadeOverlay overlay = field(wallpaper, "touchEffect");
+        FadeOverlay overlay = field(wallpaper, "fadeOverlay");
         OrthographicCamera camera = field(wallpaper, "camera");
 
         prefs.edit().putInt("prefkeySpeed", 50).putBoolean("prefkeyEnableNoise", true).commit();

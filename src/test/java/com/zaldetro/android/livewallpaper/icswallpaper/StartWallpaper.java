@@ -26,7 +26,7 @@ public class StartWallpaper {
     @Test
     public void run() {
         Context context = RuntimeEnvironment.getApplication();
-        for (String style : context.getResources().getStringArray(StringIds.summaryId)) {
+        for (String style : context.getResources().getStringArray(StringIds.stylePathsId)) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString(context.getString(StringIds.styleKey), style).commit();
             WallpaperDriver driver = WallpaperDriver.start();

@@ -33,9 +33,9 @@ public abstract class TextDialogPreference extends DialogPreference {
     // once the movement method is set.
     super.showDialog(state);
     ((TextView) getDialog().findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
-    Button positiveButton = (Button) getDialog().findViewById(android.R.id.button2);
-    if (positiveButton != null) {
-      positiveButton.setVisibility(View.GONE);
+    Button negativeButton = (Button) getDialog().findViewById(android.R.id.button2);
+    if (negativeButton != null) {
+      negativeButton.setVisibility(View.GONE);
     }
   }
 }

@@ -40,7 +40,7 @@ public class AnimationEditor extends AndroidApplication implements
 
     private LinearLayout previewContainer;
     LinearLayout paletteContainer;
-    private ImageButton toggleButton = null;
+    private ImageButton randomizeButton = null;
     private SlidingDrawer drawer;
     private ImageButton shareButton;
     private ImageButton paletteButton;
@@ -141,7 +141,7 @@ public class AnimationEditor extends AndroidApplication implements
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "effect.p");
             sendIntent.putExtra(Intent.EXTRA_TEXT, this.controller.exportEffects());
             this.startActivity(Intent.createChooser(sendIntent, "Share via"));
-        } else if (v == this.toggleButton) {
+        } else if (v == this.randomizeButton) {
             // Randomizing waits until the preview controller has been created.
             if (controller.isCreated())
                 controller.randomizeEffects();
@@ -171,9 +171,9 @@ public class AnimationEditor extends AndroidApplication implements
         // The spinner shows titles, but selections are resolved by position in the summary array.
         // Both arrays must have the same length and order.
         effectAdapter = ArrayAdapter.createFromResource(this,
-                StringIds.titleId, android.R.layout.simple_spinner_item);
+                StringIds.styleTitlesId, android.R.layout.simple_spinner_item);
         styleAdapter = ArrayAdapter.createFromResource(this,
-                StringIds.summaryId, android.R.layout.simple_spinner_item);
+                StringIds.stylePathsId, android.R.layout.simple_spinner_item);
         effectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         styleSpinner.setAdapter(effectAdapter);
         styleSpinner.setSelection(styleAdapter.getPosition(store.getSelectedStyle()));
@@ -182,8 +182,8 @@ public class AnimationEditor extends AndroidApplication implements
         backButton = (Button) findViewById(ViewIds.backButton);
         backButton.setOnClickListener(this);
 
-        toggleButton = (ImageButton) findViewById(ViewIds.toggleButton);
-        toggleButton.setOnClickListener(this);
+        randomizeButton = (ImageButton) findViewById(ViewIds.toggleButton);
+        randomizeButton.setOnClickListener(this);
 
         shareButton = (ImageButton) findViewById(ViewIds.shareButton);
         shareButton.setOnClickListener(this);
@@ -209,9 +209,9 @@ public class AnimationEditor extends AndroidApplication implements
         this.controller = new EffectSettingsScreen(store, this);
 
         // prepare preview
-        final WindowManager windowManger =
+        final WindowManager windowManager =
                 (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        final Display display = windowManger.getDefaultDisplay();
+        final Display display = windowManager.getDefaultDisplay();
         final int pixelFormat = display.getPixelFormat();
 
         if (debug) {

@@ -30,7 +30,7 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
      * not fixed.
      */
     private final transient HashSet changeListeners = new HashSet();
-	private transient EffectSettingsProvider effectLayerChangeLoader;
+	private transient EffectSettingsProvider settingsProvider;
     public transient boolean count_changeable = false;
     public transient int count_maxMultiplier = 2;
     public float count_multiplier = 1;
@@ -58,10 +58,10 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
 	 */
 	public EffectLayerConfiguration(final String name, final Map particle_effectstyles_properties, final EffectSettingsProvider effectSettingsProvider) {
 		this.name = name;
-		effectLayerChangeLoader = effectSettingsProvider;
+		settingsProvider = effectSettingsProvider;
 		// The provider is an ordinary listener for every event except count, where countChanged
 		// calls it separately.
-		changeListeners.add(effectLayerChangeLoader);
+		changeListeners.add(settingsProvider);
         staticConfig = new EffectConfigParser(particle_effectstyles_properties);
         if (particle_effectstyles_properties.containsKey("_color")) {
             color_changeable = true;
@@ -112,7 +112,7 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
         if (particle_effectstyles_properties.containsKey("_global")) {
             effectConfiguration = new EffectConfiguration(particle_effectstyles_properties);
         }
-        additive_default = effectSettingsProvider.isVisible();
+        additive_default = effectSettingsProvider.isAdditiveBlending();
         additive = additive_default;
 
         if (particle_effectstyles_properties.containsKey("_additive")) {
@@ -181,11 +181,11 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
     @Override
     public float countChanged(float oldCount, float newCount) {
         for (EffectChangeListener changeListener : (HashSet<EffectChangeListener>) changeListeners) {
-        	if (changeListener != effectLayerChangeLoader) {
+        	if (changeListener != settingsProvider) {
         		changeListener.countChanged(oldCount, newCount);
         	}
         }
-        return effectLayerChangeLoader.countChanged(oldCount, newCount);
+        return settingsProvider.countChanged(oldCount, newCount);
     }
 
     /**

@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter.GradientColorValue;
  */
 public interface EffectSettingsProvider extends EffectChangeListener {
 	/**
-	 * Adds read access to the current color, gradient and, in isVisible, additive blending.
+	 * Adds read access to the current color, gradient and additive blending.
 	 */
 	int getColor();
 	GradientColorValue getColorgradient();
-	boolean isVisible();
+	boolean isAdditiveBlending();
 }

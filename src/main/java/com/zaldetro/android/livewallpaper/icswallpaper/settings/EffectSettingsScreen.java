@@ -17,7 +17,7 @@ import java.util.Map;
 
 public final class EffectSettingsScreen implements ApplicationListener {
     private final boolean debugLogging = ICSWallpaper.DEBUG;
-    private StyleManager host;
+    private StyleManager store;
     private boolean created = false;
     final ICSWallpaper renderer;
     private Map effectConfigs;
@@ -28,9 +28,9 @@ public final class EffectSettingsScreen implements ApplicationListener {
     private boolean disposed = true;
     EffectsApplier effectApplier;
     
-    public EffectSettingsScreen(StyleManager selectedStyleJob, EffectsApplier effectsApplier) {
-        host = selectedStyleJob;
-        renderer = new ICSWallpaper(selectedStyleJob, null);
+    public EffectSettingsScreen(StyleManager store, EffectsApplier effectsApplier) {
+        this.store = store;
+        renderer = new ICSWallpaper(store, null);
         renderer.startDragging();
         effectApplier = effectsApplier;
     }
@@ -111,8 +111,8 @@ public final class EffectSettingsScreen implements ApplicationListener {
     }
 
     public final void applyEffects() {
-        host.saveEffect(host.getSelectedStyle(), getEffectConfigs());
-        host.forceCommit();
+        store.saveEffect(store.getSelectedStyle(), getEffectConfigs());
+        store.forceCommit();
     }
 
     /**
@@ -144,7 +144,7 @@ public final class EffectSettingsScreen implements ApplicationListener {
      */
     public final String exportEffects() {
         FileHandle fileHandle = FileHandle.tempFile("effects");
-        renderer.loadParticleEffect(fileHandle);           
+        renderer.saveParticleEffect(fileHandle);           
         String effects = fileHandle.readString();
         fileHandle.delete();
         return effects;

@@ -29,26 +29,26 @@ import java.util.Map;
 public final class EffectSettingsView extends ScrollView implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     Button loadButton;
     private LinearLayout container;
-    private Button closeButton;
+    private Button resetButton;
     private ToggleButton touchToggle;
     private Button colorButton;
     private Button saveButton;
     private EffectConfiguration globalConfig;
 
     public EffectSettingsView(Activity actualContext, Map effectConfigs,
-                              final View.OnClickListener closeHandler, final StyleManager store, NameCallback loadHandler) {
+                              final View.OnClickListener resetHandler, final StyleManager store, NameCallback loadHandler) {
         super(actualContext);
         container = new LinearLayout(actualContext);
         container.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(actualContext).inflate(LayoutIds.effect_settings, container, true);
         addView(container);
 
-        closeButton = (Button) findViewById(ViewIds.close_button);
-        closeButton.setOnClickListener(closeHandler);
+        resetButton = (Button) findViewById(ViewIds.close_button);
+        resetButton.setOnClickListener(resetHandler);
         // The lookup above must happen before the id is replaced. Later lookups by
         // ViewIds.close_button no longer find this button; AnimationEditor.onClick knows it by
         // this id and resets the style.
-        closeButton.setId(R.id.menu_button);
+        resetButton.setId(R.id.menu_button);
 
         // If several layers carry an effectConfiguration, the last one iterated becomes
         // globalConfig, and map order decides which that is.

@@ -24,7 +24,7 @@ final class StyleChangeRunnable implements Runnable {
                 if (ICSWallpaper.DEBUG)
                     Log.i(getClass().getSimpleName(), "Create Slider Content");
                 editor.paletteContainer.removeAllViews();
-                // The editor serves as the Activity, the close handler and the load callback.
+                // The editor serves as the Activity, the reset handler and the load callback.
                 EffectSettingsView view = new EffectSettingsView(
                 		editor, editor.controller.getEffectConfigs(),
                         editor, editor.store, editor);
