@@ -16,8 +16,8 @@ public abstract class BaseWallpaperListener
     private boolean previewMode = false;
     private int settleDelay = 100;
 
-    public BaseWallpaperListener(ServiceHost servicehost) {
-        host = servicehost;
+    public BaseWallpaperListener(ServiceHost host) {
+        this.host = host;
     }
 
 

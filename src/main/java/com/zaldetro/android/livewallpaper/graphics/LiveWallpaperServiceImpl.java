@@ -25,43 +25,43 @@ public abstract class LiveWallpaperServiceImpl extends AndroidLiveWallpaperServi
      * branch sets depth, stencil and samples; the other branches keep the configuration's own
      * values.
      */
-    public static AndroidApplicationConfiguration buildConfig(int pixelformat) {
-        AndroidApplicationConfiguration androidapplicationconfiguration;
+    public static AndroidApplicationConfiguration buildConfig(int pixelFormat) {
+        AndroidApplicationConfiguration config;
         // Listed models are forced onto RGB_888 whatever the caller passed, so they never get an
         // alpha channel.
         if (fallbackModels.contains(Build.MODEL)) {
-            pixelformat = PixelFormat.RGB_888;
+            pixelFormat = PixelFormat.RGB_888;
         }
-        androidapplicationconfiguration = new AndroidApplicationConfiguration();
-        switch (pixelformat) {
+        config = new AndroidApplicationConfiguration();
+        switch (pixelFormat) {
             default:
-                androidapplicationconfiguration.r = 5;
-                androidapplicationconfiguration.g = 6;
-                androidapplicationconfiguration.b = 5;
-                androidapplicationconfiguration.a = 0;
-                androidapplicationconfiguration.depth = 16;
-                androidapplicationconfiguration.stencil = 0;
-                androidapplicationconfiguration.numSamples = 0;
+                config.r = 5;
+                config.g = 6;
+                config.b = 5;
+                config.a = 0;
+                config.depth = 16;
+                config.stencil = 0;
+                config.numSamples = 0;
                 break;
             case PixelFormat.RGBA_8888:
             case 5:
-                androidapplicationconfiguration.r = 8;
-                androidapplicationconfiguration.g = 8;
-                androidapplicationconfiguration.b = 8;
-                androidapplicationconfiguration.a = 8;
+                config.r = 8;
+                config.g = 8;
+                config.b = 8;
+                config.a = 8;
                 break;
             case PixelFormat.RGB_888:
-                androidapplicationconfiguration.r = 8;
-                androidapplicationconfiguration.g = 8;
-                androidapplicationconfiguration.b = 8;
-                androidapplicationconfiguration.a = 0;
+                config.r = 8;
+                config.g = 8;
+                config.b = 8;
+                config.a = 0;
                 break;
         }
-        androidapplicationconfiguration.useAccelerometer = false;
-        androidapplicationconfiguration.useCompass = false;
+        config.useAccelerometer = false;
+        config.useCompass = false;
         // Touches reach a live wallpaper's input only with this flag.
-        androidapplicationconfiguration.getTouchEventsForLiveWallpaper = true;
-        return androidapplicationconfiguration;
+        config.getTouchEventsForLiveWallpaper = true;
+        return config;
     }
 
     static {

@@ -10,11 +10,11 @@ import com.badlogic.gdx.ApplicationListener;
 public interface ServiceHost {
     Service getService();
 
-    void unregisterPreferenceListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener onsharedpreferencechangelistener);
+    void unregisterPreferenceListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener listener);
 
-    void registerPreferenceListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener onsharedpreferencechangelistener);
+    void registerPreferenceListener(android.content.SharedPreferences.OnSharedPreferenceChangeListener listener);
 
-    void setOffsetListener(OffsetListener offsetlistener);
+    void setOffsetListener(OffsetListener listener);
 
-    void offsetChange(ApplicationListener applicationListener, float x, float y, float xStep, float yStep, int x_pixels, int y_pixels);
+    void offsetChange(ApplicationListener applicationListener, float x, float y, float xStep, float yStep, int xPixels, int yPixels);
 }

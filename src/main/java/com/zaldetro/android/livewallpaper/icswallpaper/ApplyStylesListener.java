@@ -16,7 +16,7 @@ final class ApplyStylesListener implements android.content.DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The Yes answer leaves the exclude set empty, so the custom style file is cleared with
         // the rest before the restart.
         activity.applyAndRestart(manager, styles);

@@ -47,16 +47,16 @@ public final class FadeOverlay extends Actor {
 
     // Skips a few updates right after an animation starts
     @Override
-    public final void act(float f) {
+    public final void act(float delta) {
         if (skipFrames > 0) {
             skipFrames--;
         } else {
-            super.act(f);
+            super.act(delta);
         }
     }
 
     @Override
-    public final void draw(Batch spritebatch, float f) {
+    public final void draw(Batch batch, float parentAlpha) {
         // Nothing is drawn unless the alpha is above zero.
         if (getColor().a > 0.0F) {
             shapes.begin(ShapeType.Filled);
@@ -68,7 +68,7 @@ public final class FadeOverlay extends Actor {
         }
     }
 
-    public final boolean startFade(OrthographicCamera orthographiccamera) {
+    public final boolean startFade(OrthographicCamera camera) {
         boolean flag = false;
         // A new run starts only when idle or after the previous run's action has completed.
         // Otherwise it returns false and nothing changes.
@@ -78,16 +78,16 @@ public final class FadeOverlay extends Actor {
             // Restores the previous run's base zoom before capturing again, so an interrupted
             // pulse doesn't shrink the base zoom.
             if (originalZoom > 0.0F) {
-                orthographiccamera.zoom = originalZoom;
+                camera.zoom = originalZoom;
             }
             animating = true;
             finished = false;
             clearActions();
 
-            originalZoom = orthographiccamera.zoom;
+            originalZoom = camera.zoom;
             // Example: a zoom of 1.0 gives a target of 0.25.
             targetZoom = originalZoom / 4F;
-            camera = orthographiccamera;
+            this.camera = camera;
             setColor(0f, 0f, 0f, 0f);
 
             addAction(Tweens.sequence(Tweens.pulseFadeIn(), Tweens.run(action)));

@@ -10,7 +10,7 @@ final class FinishActivityListener implements android.content.DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Used by the not-licensed dialog; OK closes the settings screen.
         activity.finish();
     }

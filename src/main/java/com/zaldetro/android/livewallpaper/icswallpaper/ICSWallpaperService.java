@@ -36,14 +36,14 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
      * Returns an empty string if the package lookup fails.
      */
     public static CharSequence getVersionName(Context context) {
-        String versionname = "";
-        ComponentName componentname = null;
+        String versionName = "";
+        ComponentName componentName = null;
         try {
-            componentname = new ComponentName(context, ICSWallpaperService.class);
-            versionname = context.getPackageManager().getPackageInfo(componentname.getPackageName(), 0).versionName;
+            componentName = new ComponentName(context, ICSWallpaperService.class);
+            versionName = context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return versionname;
+        return versionName;
     }
 
     /**
@@ -58,35 +58,35 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
 
     @Override
     public final void registerPreferenceListener(
-            android.content.SharedPreferences.OnSharedPreferenceChangeListener onsharedpreferencechangelistener) {
-        getHelper().registerListener(onsharedpreferencechangelistener);
+            android.content.SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        getHelper().registerListener(listener);
     }
 
     @Override
-    public final void setOffsetListener(OffsetListener offsetlistener) {
+    public final void setOffsetListener(OffsetListener listener) {
         // Only one listener is held; a later engine replaces the earlier one.
-        offsetListener = offsetlistener;
+        offsetListener = listener;
     }
 
     @Override
     public final void unregisterPreferenceListener(
-            android.content.SharedPreferences.OnSharedPreferenceChangeListener onsharedpreferencechangelistener) {
-        getHelper().unregisterListener(onsharedpreferencechangelistener);
+            android.content.SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        getHelper().unregisterListener(listener);
     }
 
     @Override
     public AndroidApplicationConfiguration createConfig() {
-        int pixelformat;
-        AndroidApplicationConfiguration androidapplicationconfiguration;
+        int pixelFormat;
+        AndroidApplicationConfiguration config;
         int storedFormat;
         // From API 16 the code is fixed at RGBA_8888. Older releases use the display's reported format.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            pixelformat = PixelFormat.RGBA_8888;
+            pixelFormat = PixelFormat.RGBA_8888;
         } else {
-            pixelformat = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getPixelFormat();
+            pixelFormat = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getPixelFormat();
         }
         if (debug) {
-            Log.i(getClass().getSimpleName(), (new StringBuilder()).append("MODEL: ").append(android.os.Build.MODEL).append(", Pixelformat: ").append(pixelformat)
+            Log.i(getClass().getSimpleName(), (new StringBuilder()).append("MODEL: ").append(android.os.Build.MODEL).append(", Pixelformat: ").append(pixelFormat)
                     .append(", BOARD: ").append(android.os.Build.BOARD).append(", BRAND: ").append(android.os.Build.BRAND).append(", CPU_ABI: ")
                     .append(android.os.Build.CPU_ABI).append(", DEVICE: ").append(android.os.Build.DEVICE).append(", DISPLAY: ")
                     .append(android.os.Build.DISPLAY).append(", FINGERPRINT: ").append(android.os.Build.FINGERPRINT).append(", HOST: ")
@@ -104,13 +104,13 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
         // A stored value of 0 or more replaces the pixel format code. A negative value keeps the
         // detected one.
         if (storedFormat >= 0) {
-            pixelformat = getHelper().getStoredPixelFormat();
+            pixelFormat = getHelper().getStoredPixelFormat();
         }
-        androidapplicationconfiguration = LiveWallpaperServiceImpl.buildConfig(pixelformat);
+        config = LiveWallpaperServiceImpl.buildConfig(pixelFormat);
         // Cleared after every build, so the next createConfig calls resetPixelFormat unless the flag
         // is set again in between.
         getHelper().setFrameDrawn(false);
-        return androidapplicationconfiguration;
+        return config;
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ICSWallpaperService extends LiveWallpaperServiceImpl {
     }
 
     @Override
-    public void offsetChange(ApplicationListener applicationListener, float x, float y, float xStep, float yStep, int x_pixels, int y_pixels) {
+    public void offsetChange(ApplicationListener applicationListener, float x, float y, float xStep, float yStep, int xPixels, int yPixels) {
         // Offsets that arrive before any listener registers are dropped.
         if (offsetListener != null) {
-            offsetListener.onOffsetChanged(x, y, xStep, yStep, x_pixels, y_pixels);
+            offsetListener.onOffsetChanged(x, y, xStep, yStep, xPixels, yPixels);
         }
     }
 

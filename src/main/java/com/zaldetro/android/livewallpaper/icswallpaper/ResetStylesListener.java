@@ -16,7 +16,7 @@ final class ResetStylesListener implements android.content.DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The No answer puts the custom style file in the exclude set, so it is kept while the
         // other style files are cleared before the restart.
         styles.add("customStyles.json");

@@ -56,16 +56,16 @@ public final class StyleManager extends PrefsBase {
         return orderedMap;
     }
 
-    private static String toHtml(String str) {
-        return Html.toHtml(new SpannedString(str));
+    private static String toHtml(String text) {
+        return Html.toHtml(new SpannedString(text));
     }
 
-    private static String configFileName(String str) {
-        return str.replace('/', '_') + ".config";
+    private static String configFileName(String stylePath) {
+        return stylePath.replace('/', '_') + ".config";
     }
 
-    private static String jsonFileName(String str) {
-        return str.replace('/', '_') + ".json";
+    private static String jsonFileName(String stylePath) {
+        return stylePath.replace('/', '_') + ".json";
     }
 
     // Json writes a "class" tag into each map, which reads back as an ordinary entry.
@@ -114,18 +114,18 @@ public final class StyleManager extends PrefsBase {
         return this.customStyles;
     }
 
-    public final void saveCustomStyle(String name, String str, Map map) {
-        OrderedMap loadCustomStyles = loadCustomStyles();
+    public final void saveCustomStyle(String name, String stylePath, Map layers) {
+        OrderedMap styles = loadCustomStyles();
         name = toHtml(name);
         OrderedMap orderedMap = new OrderedMap();
         orderedMap.put("name", name);
-        orderedMap.put("style", str);
-        orderedMap.put("layers", toJsonMap(map));
+        orderedMap.put("style", stylePath);
+        orderedMap.put("layers", toJsonMap(layers));
         // Entries are keyed by the hash of the HTML-escaped name. Apply, delete and
         // generateUniqueName must escape and hash the same way, and two names with equal hashes
         // overwrite each other.
-        loadCustomStyles.put("" + name.hashCode(), orderedMap);
-        new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
+        styles.put("" + name.hashCode(), orderedMap);
+        new Json().toJson(styles, Gdx.files.local("customStyles.json"));
     }
 
     public final void saveEffect(String name, Map layers) {
@@ -136,15 +136,15 @@ public final class StyleManager extends PrefsBase {
         new Json().toJson(json, Gdx.files.local(jsonFileName(name)));
     }
 
-    public final void setFrameDrawn(boolean z) {
-        setBooleanByResource(StringIds.successKey, z);
+    public final void setFrameDrawn(boolean drawn) {
+        setBooleanByResource(StringIds.successKey, drawn);
     }
 
-    public final void setSelectedStyle(String str) {
+    public final void setSelectedStyle(String stylePath) {
         // Only names present in the style list are stored; unknown names leave the selection
         // unchanged.
-        if (this.styleAdapter.getPosition(str) != -1) {
-            setString(getContext().getString(StringIds.styleKey), str);
+        if (this.styleAdapter.getPosition(stylePath) != -1) {
+            setString(getContext().getString(StringIds.styleKey), stylePath);
         }
     }
 
@@ -154,18 +154,18 @@ public final class StyleManager extends PrefsBase {
         }
         // Must escape exactly as saveCustomStyle does, or the hashed key will not match.
         name = toHtml(name);
-        OrderedMap loadCustomStyles = loadCustomStyles();
-        OrderedMap orderedMap = (OrderedMap) loadCustomStyles.get("" + name.hashCode());
+        OrderedMap styles = loadCustomStyles();
+        OrderedMap orderedMap = (OrderedMap) styles.get("" + name.hashCode());
         // The stored index is looked up by the same hashed key, so nextStyle can continue from
         // this style.
-        setInt(getContext().getString(StringIds.customStyleIndexKey), loadCustomStyles.orderedKeys().indexOf("" + name.hashCode(), false));
+        setInt(getContext().getString(StringIds.customStyleIndexKey), styles.orderedKeys().indexOf("" + name.hashCode(), false));
         if (orderedMap != null) {
             try {
                 // The layers are written to the style's own json file before the style is
                 // selected, so that loadEffect reads them instead of the built-in ones.
-                String str = jsonFileName(orderedMap.get("style").toString());
+                String fileName = jsonFileName(orderedMap.get("style").toString());
                 Json json = new Json();
-                FileHandle local = Gdx.files.local(str);
+                FileHandle local = Gdx.files.local(fileName);
                 json.toJson(orderedMap.get("layers"), local);
                 setSelectedStyle(orderedMap.get("style").toString());
                 // Selection and index are written together here; a failure in the steps above
@@ -179,16 +179,16 @@ public final class StyleManager extends PrefsBase {
         }
     }
 
-    public final void deleteCustomStyle(String str) {
-        str = toHtml(str);
-        OrderedMap loadCustomStyles = loadCustomStyles();
-        loadCustomStyles.remove("" + str.hashCode());
-        new Json().toJson(loadCustomStyles, Gdx.files.local("customStyles.json"));
+    public final void deleteCustomStyle(String name) {
+        name = toHtml(name);
+        OrderedMap styles = loadCustomStyles();
+        styles.remove("" + name.hashCode());
+        new Json().toJson(styles, Gdx.files.local("customStyles.json"));
     }
 
-    public final void deleteEffectFiles(String str) {
-        getContext().deleteFile(configFileName(str));
-        getContext().deleteFile(jsonFileName(str));
+    public final void deleteEffectFiles(String stylePath) {
+        getContext().deleteFile(configFileName(stylePath));
+        getContext().deleteFile(jsonFileName(stylePath));
     }
 
     public final boolean isParallaxEnabled() {
@@ -206,15 +206,15 @@ public final class StyleManager extends PrefsBase {
         if (local.exists()) {
             try {
                 OrderedMap orderedMap = readMap(local);
-                Map<String, EffectLayerConfiguration> hashMap = new HashMap();
+                Map<String, EffectLayerConfiguration> configurations = new HashMap();
                 int i = 0;
                 while (i < orderedMap.size) {
                     String key = (String) orderedMap.orderedKeys().get(i);
-                    EffectLayerConfiguration createFromJson = EffectLayerConfiguration.createFromJson((ObjectMap) orderedMap.get(key));
+                    EffectLayerConfiguration configuration = EffectLayerConfiguration.createFromJson((ObjectMap) orderedMap.get(key));
                     i++;
-                    hashMap.put(key, createFromJson);
+                    configurations.put(key, configuration);
                 }
-                return hashMap;
+                return configurations;
             } catch (Exception e) {
                 return null;
             }
@@ -233,7 +233,7 @@ public final class StyleManager extends PrefsBase {
                     CompatObjectInputStream.remapEnabled = false;
                 }
                 return map;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return null;
             }
         } else {
@@ -250,9 +250,9 @@ public final class StyleManager extends PrefsBase {
     }
 
     public final String getSelectedStyle() {
-        String stringByResource = getStringByResource(StringIds.styleKey, "");
+        String style = getStringByResource(StringIds.styleKey, "");
         // An unset style falls back to the first entry of the style list.
-        return "".equals(stringByResource) ? ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item).getItem(0).toString() : stringByResource;
+        return "".equals(style) ? ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item).getItem(0).toString() : style;
     }
 
     public final float getScaleFactor() {
@@ -287,12 +287,12 @@ public final class StyleManager extends PrefsBase {
      */
     public final void nextStyle() {
         int i = 0;
-        int i2 = loadCustomStyles().size;
-        if (i2 > 1) {
+        int count = loadCustomStyles().size;
+        if (count > 1) {
             i = getInt(getContext().getString(StringIds.customStyleIndexKey), 0);
             List customStyleNames = getCustomStyleNames();
             i++;
-            if (i >= i2 || i < 0) {
+            if (i >= count || i < 0) {
                 i = 0;
             }
             applyCustomStyle((String) customStyleNames.get(i));
@@ -310,27 +310,27 @@ public final class StyleManager extends PrefsBase {
         int position = ArrayAdapter.createFromResource(getContext(), StringIds.stylePathsId, android.R.layout.simple_spinner_item).getPosition(getSelectedStyle());
         String styleTitle = ArrayAdapter.createFromResource(getContext(), StringIds.styleTitlesId, android.R.layout.simple_spinner_item).getItem(position).toString();
         int i = 1;
-        String str = "My Style " + styleTitle + " 1";
-        OrderedMap loadCustomStyles = loadCustomStyles();
-        while (loadCustomStyles.containsKey("" + toHtml(str).hashCode())) {
+        String name = "My Style " + styleTitle + " 1";
+        OrderedMap styles = loadCustomStyles();
+        while (styles.containsKey("" + toHtml(name).hashCode())) {
             i++;
-            str = "My Style " + styleTitle + " " + i;
+            name = "My Style " + styleTitle + " " + i;
         }
-        return str;
+        return name;
     }
 
     public final LinkedList getCustomStyleNames() {
-        OrderedMap loadCustomStyles = loadCustomStyles();
-        LinkedList linkedList = new LinkedList();
-        for (Object key : loadCustomStyles.keys()) {
+        OrderedMap styles = loadCustomStyles();
+        LinkedList names = new LinkedList();
+        for (Object key : styles.keys()) {
             // Names are stored HTML-escaped. After converting back, line breaks are stripped so
             // the displayed name fits on one line.
-            linkedList.add(Html.fromHtml(((OrderedMap) loadCustomStyles.get(key)).get("name").toString()).toString().replace("\n", "").replace("\r", ""));
+            names.add(Html.fromHtml(((OrderedMap) styles.get(key)).get("name").toString()).toString().replace("\n", "").replace("\r", ""));
         }
         if (ICSWallpaper.DEBUG) {
-            Log.i(getClass().getSimpleName(), "Number of custom styles: " + linkedList.size());
+            Log.i(getClass().getSimpleName(), "Number of custom styles: " + names.size());
         }
-        return linkedList;
+        return names;
     }
 
     public final int getCustomStyleCount() {

@@ -6,8 +6,8 @@ final class ApplyColorsRunnable implements Runnable {
     final AnimationEditor editor;
     private final Intent intent;
 
-    ApplyColorsRunnable(AnimationEditor animationeditor, Intent intent) {
-        editor = animationeditor;
+    ApplyColorsRunnable(AnimationEditor editor, Intent intent) {
+        this.editor = editor;
         this.intent = intent;
     }
 

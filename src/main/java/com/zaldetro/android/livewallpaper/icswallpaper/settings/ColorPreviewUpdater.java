@@ -9,10 +9,10 @@ final class ColorPreviewUpdater
 {
     EffectLayerView view;
 
-    ColorPreviewUpdater(EffectLayerView view0, int color0)
+    ColorPreviewUpdater(EffectLayerView view, int color)
     {
-        view= view0;
-        color= color0;
+        this.view= view;
+        this.color= color;
     }
 
     public final void run()

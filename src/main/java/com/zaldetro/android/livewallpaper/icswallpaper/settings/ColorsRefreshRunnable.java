@@ -3,8 +3,8 @@ package com.zaldetro.android.livewallpaper.icswallpaper.settings;
 final class ColorsRefreshRunnable implements Runnable {
     final EffectSettingsScreen screen;
 
-    ColorsRefreshRunnable(EffectSettingsScreen screen2) {
-        screen = screen2;
+    ColorsRefreshRunnable(EffectSettingsScreen screen) {
+        this.screen = screen;
     }
 
     @Override

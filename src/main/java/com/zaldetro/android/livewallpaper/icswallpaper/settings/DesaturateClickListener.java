@@ -12,14 +12,14 @@ final class DesaturateClickListener implements View.OnClickListener {
     final EffectSettingsView view;
     private final Map configs;
 
-    DesaturateClickListener(EffectSettingsView effectsettingsview,
+    DesaturateClickListener(EffectSettingsView view,
             Map map) {
-        view = effectsettingsview;
+        this.view = view;
         configs = map;
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         for (EffectLayerConfiguration style : (Collection<EffectLayerConfiguration>) configs.values()) {
             // 0.9090909 is close to 1/1.1. Layers with neither color nor gradient changeable stay
             // unchanged.

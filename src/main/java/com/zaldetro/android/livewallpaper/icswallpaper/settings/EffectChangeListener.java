@@ -7,13 +7,13 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter.GradientColorValue;
  */
 public interface EffectChangeListener
 {
-    void colorChanged(int i, int j);
-    void colorgradientChanged(GradientColorValue gradientcolorvalue);
+    void colorChanged(int oldColor, int newColor);
+    void colorgradientChanged(GradientColorValue newGradient);
     /**
      * Unlike the other callbacks, this one returns a float. EffectLayerView returns its second
      * argument unchanged.
      */
-    float countChanged(float f, float f1);
-    void sizeChanged(float f, float f1);
+    float countChanged(float oldFactor, float newFactor);
+    void sizeChanged(float oldFactor, float newFactor);
     void additiveChanged(boolean additive);
 }

@@ -393,11 +393,11 @@ public class EffectLayerConfiguration implements ColorHolder, GradientHolder, Ef
         changeListeners.remove(listener);
     }
 
-	public static EffectLayerConfiguration createFromJson(ObjectMap objectmap) {
+	public static EffectLayerConfiguration createFromJson(ObjectMap values) {
 		// Has no provider, name or listeners. Only the serialized values are filled, which is what
 		// load() reads.
 		EffectLayerConfiguration ret = new EffectLayerConfiguration();
-		ret.fromJson(objectmap);
+		ret.fromJson(values);
 		return ret;
 	}
 

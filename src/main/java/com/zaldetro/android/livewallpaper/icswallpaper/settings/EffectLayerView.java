@@ -130,7 +130,7 @@ public final class EffectLayerView extends LinearLayout
         }
     }
 
-    public final void additiveChanged(boolean added)
+    public final void additiveChanged(boolean additive)
     {
     }
 
@@ -138,9 +138,9 @@ public final class EffectLayerView extends LinearLayout
      * Posted with runOnUiThread so the preview is touched only on the UI thread. Only the second
      * argument reaches the preview.
      */
-    public final void colorChanged(int color, int hex)
+    public final void colorChanged(int oldColor, int newColor)
     {
-        activity.runOnUiThread(new ColorPreviewUpdater(this, hex));
+        activity.runOnUiThread(new ColorPreviewUpdater(this, newColor));
     }
 
     public final void colorgradientChanged(GradientColorValue gradient)
@@ -151,9 +151,9 @@ public final class EffectLayerView extends LinearLayout
     /**
      * Returns the second argument unchanged and does not move the slider.
      */
-    public final float countChanged(float f, float f1)
+    public final float countChanged(float oldFactor, float newFactor)
     {
-        return f1;
+        return newFactor;
     }
 
     public final int getDefaultColor()
@@ -186,20 +186,20 @@ public final class EffectLayerView extends LinearLayout
         configuration.registerChangeListener(this);
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
-        if(compoundbutton == visibleToggle)
+        if(button == visibleToggle)
         {
             // Visibility is written to the field directly, whereas additive goes through
             // setAdditive.
-            configuration.visible = flag;
-            if(flag)
+            configuration.visible = checked;
+            if(checked)
                 detailsLayout.setVisibility(View.VISIBLE);
             else
                 detailsLayout.setVisibility(View.GONE);
         } else
-        if(compoundbutton == additiveToggle)
-            configuration.setAdditive(flag);
+        if(button == additiveToggle)
+            configuration.setAdditive(checked);
     }
 
     public final void onClick(View view)
@@ -208,9 +208,9 @@ public final class EffectLayerView extends LinearLayout
         // checks.
         if(view == colorButton || view == colorPreview)
         {
-            ColorPickerView colorpickerview = new ColorPickerView(getContext());
-            colorpickerview.bindPreference(this);
-            colorpickerview.createDialog().show();
+            ColorPickerView picker = new ColorPickerView(getContext());
+            picker.bindPreference(this);
+            picker.createDialog().show();
         }
         if(view == colorgradientButton || view == colorgradientPreview)
         {
@@ -228,7 +228,7 @@ public final class EffectLayerView extends LinearLayout
      * Only the labels follow the drag. The configuration changes in onStopTrackingTouch, once per
      * gesture.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         if(seekbar == countSlider.getSeekBar())
             countText.setText((new StringBuilder()).append(countSlider.getValue()).append("%").toString());
@@ -244,10 +244,10 @@ public final class EffectLayerView extends LinearLayout
     public final void onStopTrackingTouch(SeekBar seekbar)
     {
         if(seekbar == countSlider.getSeekBar())
-            configuration.setCount((float)countSlider.getValue() / 100F);
+            configuration.setCount(countSlider.getValue() / 100F);
         else
         if(seekbar == sizeSlider.getSeekBar())
-            configuration.setSize((float)sizeSlider.getValue() / 100F);
+            configuration.setSize(sizeSlider.getValue() / 100F);
     }
 
     public final void setColor(int color)
@@ -262,7 +262,7 @@ public final class EffectLayerView extends LinearLayout
         colorgradientPreview.setGradient(newGradient);
     }
 
-    public final void sizeChanged(float f, float f1)
+    public final void sizeChanged(float oldFactor, float newFactor)
     {
     }
 }

@@ -12,10 +12,10 @@ final class GradientPreviewUpdater
     private final GradientColorValue gradient;
     EffectLayerView view;
 
-    GradientPreviewUpdater(EffectLayerView effectLayerView0, GradientColorValue gradientcolorvalue)
+    GradientPreviewUpdater(EffectLayerView view, GradientColorValue gradient)
     {
-        view= effectLayerView0;
-        gradient= gradientcolorvalue;
+        this.view= view;
+        this.gradient= gradient;
     }
 
     public final void run()

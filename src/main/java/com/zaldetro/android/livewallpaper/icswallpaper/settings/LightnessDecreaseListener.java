@@ -10,10 +10,10 @@ implements View.OnClickListener
 {
 	private final Map configurations;
 	
-	LightnessDecreaseListener(EffectSettingsView effectSettingsView, Map configurations0)
+	LightnessDecreaseListener(EffectSettingsView effectSettingsView, Map configurations)
 	{
 		owner= effectSettingsView;
-		configurations= configurations0;
+		this.configurations= configurations;
 	}
 	public final void onClick(View v)
 	{

@@ -10,8 +10,8 @@ final class LoadButtonUpdater implements DoneCallback {
     final EffectSettingsView view;
     private final StyleManager host;
 
-    LoadButtonUpdater(EffectSettingsView effectsettingsview, StyleManager store) {
-        view = effectsettingsview;
+    LoadButtonUpdater(EffectSettingsView view, StyleManager store) {
+        this.view = view;
         host = store;
     }
 

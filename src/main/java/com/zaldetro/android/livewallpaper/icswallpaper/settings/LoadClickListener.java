@@ -22,10 +22,10 @@ final class LoadClickListener implements View.OnClickListener {
     private final NameCallback loader;
     private final DoneCallback refresher;
 
-    LoadClickListener(EffectSettingsView effectsettingsview,
-                      Activity activity2, StyleManager store, Map map, NameCallback nameCallback, DoneCallback callback) {
-        view = effectsettingsview;
-        activity = activity2;
+    LoadClickListener(EffectSettingsView view,
+                      Activity activity, StyleManager store, Map map, NameCallback nameCallback, DoneCallback callback) {
+        this.view = view;
+        this.activity = activity;
         host = store;
         configs = map;
         loader = nameCallback;
@@ -33,7 +33,7 @@ final class LoadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         // The dialog receives the NameCallback given to EffectSettingsView, so that callback
         // handles the selected name.
         SaveDialogs.showSelectDialog(

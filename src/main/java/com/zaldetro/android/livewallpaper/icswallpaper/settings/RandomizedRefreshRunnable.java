@@ -3,8 +3,8 @@ package com.zaldetro.android.livewallpaper.icswallpaper.settings;
 final class RandomizedRefreshRunnable implements Runnable {
     final EffectSettingsScreen screen;
 
-    RandomizedRefreshRunnable(EffectSettingsScreen screen2) {
-        screen = screen2;
+    RandomizedRefreshRunnable(EffectSettingsScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zaldetro.android.livewallpaper.icswallpaper.settings;
 final class ReloadRunnable implements Runnable {
     final EffectSettingsScreen screen;
 
-    ReloadRunnable(EffectSettingsScreen screen2) {
-        screen = screen2;
+    ReloadRunnable(EffectSettingsScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -13,10 +13,10 @@ implements View.OnClickListener
 {
 	private final Map configurations;
 	
-	SaturationIncreaseListener(EffectSettingsView effectSettingsView, Map configurations0)
+	SaturationIncreaseListener(EffectSettingsView effectSettingsView, Map configurations)
 	{
 		owner= effectSettingsView;
-		configurations= configurations0;
+		this.configurations= configurations;
 	}
 	
 	public final void onClick(View v)

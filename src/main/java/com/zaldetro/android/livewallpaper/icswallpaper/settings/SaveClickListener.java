@@ -20,17 +20,17 @@ final class SaveClickListener implements View.OnClickListener {
     private final Map configs;
     private final DoneCallback refresher;
 
-    SaveClickListener(EffectSettingsView effectsettingsview, Activity activity2,
+    SaveClickListener(EffectSettingsView view, Activity activity,
                       StyleManager store, Map map, DoneCallback callback) {
-        view = effectsettingsview;
-        activity = activity2;
+        this.view = view;
+        this.activity = activity;
         host = store;
         configs = map;
         refresher = callback;
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         // The refresher goes to the dialog so the load button state is rechecked.
         SaveDialogs.showSaveDialog(
                 activity, host, configs, refresher);

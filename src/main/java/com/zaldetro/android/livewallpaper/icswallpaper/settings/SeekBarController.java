@@ -35,15 +35,15 @@ public final class SeekBarController
         return seekBar.getProgress() * step + min;
     }
 
-    public final void setMaximum(int i)
+    public final void setMaximum(int maximum)
     {
-        max = i;
+        max = maximum;
         seekBar.setMax((max - min) / step);
     }
 
-    public final void setChangeListener(SeekBar.OnSeekBarChangeListener onseekbarchangelistener)
+    public final void setChangeListener(SeekBar.OnSeekBarChangeListener listener)
     {
-        changeListener = onseekbarchangelistener;
+        changeListener = listener;
     }
 
     public final SeekBar getSeekBar()
@@ -55,26 +55,26 @@ public final class SeekBarController
      * Changing the minimum keeps the raw progress, so the reported value shifts. Call setValue
      * after setting the range.
      */
-    public final void setMinimum(int i)
+    public final void setMinimum(int minimum)
     {
-        min = i;
+        min = minimum;
         seekBar.setMax((max - min) / step);
     }
-    public final void setValue(int i)
+    public final void setValue(int value)
     {
         // Values off the step grid truncate toward min. Out-of-range progress is left to SeekBar
         // to clamp.
-        seekBar.setProgress((i - min) / step);
+        seekBar.setProgress((value - min) / step);
     }
 
     /**
      * Events are forwarded only when a listener is set, so setting the value before
      * setChangeListener stays silent.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         if(changeListener != null)
-            changeListener.onProgressChanged(seekbar, i, flag);
+            changeListener.onProgressChanged(seekbar, progress, fromUser);
     }
 
     public final void onStartTrackingTouch(SeekBar seekbar)

@@ -8,8 +8,8 @@ import com.zaldetro.android.livewallpaper.icswallpaper.ICSWallpaper;
 final class StyleChangeRunnable implements Runnable {
     final AnimationEditor editor;
 
-    StyleChangeRunnable(AnimationEditor animationeditor) {
-        editor = animationeditor;
+    StyleChangeRunnable(AnimationEditor editor) {
+        this.editor = editor;
     }
 
     @Override
